@@ -1,0 +1,13 @@
+package com.zenberel.zhsc.smpc.ui.screens
+
+class BannerItemContentType(
+    private val items: List<*>,
+) : (Int) -> Any? {
+    /**
+     * Returns null for every index, so all items share one content type.
+     */
+    override fun invoke(index: Int): Any? {
+        val item = items[index]
+        return null
+    }
+}

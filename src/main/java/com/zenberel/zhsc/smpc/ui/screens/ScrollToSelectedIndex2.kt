@@ -1,0 +1,11 @@
+package com.zenberel.zhsc.smpc.ui.screens
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+
+/**
+ * Reads selectedIndex once, then suspends until the scroll animation finishes.
+ */
+private suspend fun scrollToSelectedIndex2(listState: LazyListState, selectedIndex: MutableState<Int>) {
+    listState.animateScrollToItem(selectedIndex.value)
+}

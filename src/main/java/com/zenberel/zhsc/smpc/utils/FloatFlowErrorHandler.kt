@@ -1,0 +1,25 @@
+package com.zenberel.zhsc.smpc.utils
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
+import java.io.IOException
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class FloatFlowErrorHandler {
+
+    // Read errors fall back to empty preferences; anything else is rethrown
+    suspend operator fun invoke(collector: FlowCollector<in Preferences>, e : Throwable) {
+        when(e) {
+            is IOException -> {
+                e.printStackTrace()
+                val emptyPreferences = emptyPreferences()
+                // Every lookup misses in empty preferences, so downstream float readers receive
+                // their default instead of failing.
+                collector.emit(emptyPreferences)
+            }
+            else -> {
+                throw e
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenberel.zhsc.smpc.viewmodel
+
+import com.zenberel.zhsc.smpc.common.Constant
+import com.zenberel.zhsc.smpc.model.MenuModel
+import com.zenberel.zhsc.smpc.network.HttpResult
+
+@Suppress("FunctionName")
+internal fun handleAppMenuResult(viewModel: MainViewModel, result: HttpResult<out List<MenuModel>>) {
+    when (result) {
+        is HttpResult.Success -> {
+            Constant.refreshHomeMenu = false
+            viewModel.menuModelList.value = result.result
+        }
+        is HttpResult.Error -> {
+
+        }
+    }
+}

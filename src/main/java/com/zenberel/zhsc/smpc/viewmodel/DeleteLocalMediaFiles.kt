@@ -1,0 +1,9 @@
+package com.zenberel.zhsc.smpc.viewmodel
+
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
+
+fun MainViewModel.deleteLocalMediaFiles(localMedia: LocalMedia){
+    File(localMedia.compressPath ?: "").delete()
+    File(localMedia.realPath ?: "").delete()
+}

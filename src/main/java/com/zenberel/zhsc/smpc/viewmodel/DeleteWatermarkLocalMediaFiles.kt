@@ -1,0 +1,13 @@
+package com.zenberel.zhsc.smpc.viewmodel
+
+import com.luck.picture.lib.entity.LocalMedia
+
+import java.io.File
+
+/**
+ * Deletes the compressed copy and the original, ignoring whether either deletion succeeded.
+ */
+private suspend fun deleteWatermarkLocalMediaFiles(localMedia: LocalMedia) {
+    File(localMedia.compressPath ?: "").delete()
+    File(localMedia.realPath ?: "").delete()
+}

@@ -1,0 +1,42 @@
+package com.zenberel.zhsc.smpc.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class ResetPwdViewModel_HiltModules {
+  private ResetPwdViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers ResetPwdViewModel under its full class name. This key must stay identical to the
+     * string KeyModule provides.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.zenberel.zhsc.smpc.viewmodel.ResetPwdViewModel")
+    public abstract ViewModel binds(ResetPwdViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must match the StringKey above exactly.
+      return "com.zenberel.zhsc.smpc.viewmodel.ResetPwdViewModel";
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.zenberel.zhsc.smpc.viewmodel
+
+import android.app.Activity
+import com.azhon.appupdate.manager.DownloadManager
+import com.zenberel.zhsc.smpc.App
+import com.zenberel.zhsc.smpc.R
+import com.zenberel.zhsc.smpc.model.VersionModel
+import com.zenberel.zhsc.smpc.network.HttpResult
+import com.luck.picture.lib.utils.ToastUtils
+
+internal class VersionForToastResultHandler(private val viewModel: MainViewModel) {
+
+    fun handle(result: HttpResult<VersionModel>) {
+        when (result) {
+            is HttpResult.Success -> {
+                val version = result.result
+                if (version.version > 37) {
+                    DownloadManager.Builder(viewModel.mainActivity as Activity).apply {
+                        apkUrl(version.url)
+                        apkName("smpc" + System.currentTimeMillis() + ".apk")
+                        smallIcon(R.mipmap.ic_launcher)//下载小图标
+                        apkVersionCode(16)
+                        apkVersionName(version.versionName)
+                        apkSize("14.9MB")
+                        apkDescription(version.remark.orEmpty())
+                        forcedUpgrade(version.forceFlag == 1)
+                    }.build()?.download()
+                } else {
+                    ToastUtils.showToast(App.CONTEXT, "已是最新版本")
+                }
+            }
+
+            is HttpResult.Error -> ToastUtils.showToast(App.CONTEXT, result.exception.message.orEmpty())
+        }
+    }
+}
