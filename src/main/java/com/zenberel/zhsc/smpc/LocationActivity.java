@@ -15,7 +15,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps.MapsInitializer;
 
 /**
  * Gets one location fix and returns it to the caller. On success it sets RESULT_OK with
@@ -177,8 +176,8 @@ public class LocationActivity extends Activity {
         try {
             // The privacy consent calls come before the client is constructed, since the SDK
             // checks consent at construction.
-            MapsInitializer.updatePrivacyShow(this,true,true);
-            MapsInitializer.updatePrivacyAgree(this,true);
+            AMapLocationClient.updatePrivacyShow(this,true,true);
+            AMapLocationClient.updatePrivacyAgree(this,true);
             //初始化客户端
             locationClient = new AMapLocationClient(getApplicationContext());
             // 获取默认定位参数

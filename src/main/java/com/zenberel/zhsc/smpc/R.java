@@ -66,6 +66,8 @@ public final class R {
     public static final int ic_wechat = 2131165404;
     public static final int img = 2131165405;
     public static final int main_top_message = 2131165431;
+    public static final int ic_close_black = 2131165432;
+    public static final int icon_link = 2131165433;
   }
 
   public static final class color {
@@ -122,6 +124,8 @@ public final class R {
     private mipmap() { }
 
     public static final int ic_launcher = 2131558400;
+    public static final int fill = 2131558401;
+    public static final int splash = 2131558402;
   }
 
   public static final class xml {

@@ -15,7 +15,7 @@ internal class ReadBooleanData(
      * returned.
      */
     suspend operator fun invoke() : Preferences {
-        val data = AppUtils.dataStore.data.first(
+        val data = DataStoreUtils.dataStore.data.first(
             ReadBooleanPreference(
                 value,
                 key,

@@ -13,7 +13,7 @@ internal class ReadStringDataLookup(
     override suspend operator fun invoke(scope: CoroutineScope): Preferences {
         // Suspends until the store emits once; the predicate writes the string into value, and
         // that snapshot is returned.
-        return AppUtils.dataStore.data.first(
+        return DataStoreUtils.dataStore.data.first(
             ReadStringDataPredicate(
                 value = value,
                 key = key,

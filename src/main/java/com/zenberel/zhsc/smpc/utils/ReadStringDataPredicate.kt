@@ -1,7 +1,7 @@
 package com.zenberel.zhsc.smpc.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,7 +17,7 @@ internal class ReadStringDataPredicate(
      * Always returns true, so first() stops at the first snapshot; a missing key stores default.
      */
     override suspend operator fun invoke(preferences: Preferences): Boolean {
-        value.element = preferences[PreferencesKeys.stringKey(key)] ?: default
+        value.element = preferences[stringPreferencesKey(key)] ?: default
         return true
     }
 }

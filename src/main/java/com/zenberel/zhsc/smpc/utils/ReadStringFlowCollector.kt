@@ -1,7 +1,7 @@
 package com.zenberel.zhsc.smpc.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -15,6 +15,6 @@ class ReadStringFlowCollector(
 
     override suspend fun emit(value: Preferences) {
         // A missing key maps to default, so downstream never receives null.
-        collector.emit(value[PreferencesKeys.stringKey(key)] ?: default)
+        collector.emit(value[stringPreferencesKey(key)] ?: default)
     }
 }

@@ -1,7 +1,7 @@
 package com.zenberel.zhsc.smpc.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,7 +17,7 @@ internal class ReadStringFlowErrorHandler : suspend (FlowCollector<Preferences>,
         // exceptions still propagate.
         if (e is IOException) {
             e.printStackTrace()
-            val preferences: Preferences = PreferencesFactory.createEmpty()
+            val preferences: Preferences = emptyPreferences()
             collector.emit(preferences)
         } else {
             throw e

@@ -1,7 +1,7 @@
 package com.zenberel.zhsc.smpc.utils
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 
 internal class SaveIntDataEdit(
     private val key: String,
@@ -9,6 +9,6 @@ internal class SaveIntDataEdit(
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(preferences: MutablePreferences) {
         // Replaces any value already stored under this key; other keys stay untouched.
-        preferences[PreferencesKeys.intKey(key)] = value
+        preferences[intPreferencesKey(key)] = value
     }
 }

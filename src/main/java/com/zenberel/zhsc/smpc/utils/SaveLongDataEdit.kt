@@ -1,7 +1,7 @@
 package com.zenberel.zhsc.smpc.utils
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 
 internal class SaveLongDataEdit(
     private val key: String,
@@ -9,6 +9,6 @@ internal class SaveLongDataEdit(
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(preferences: MutablePreferences) {
         // Replaces any value already stored under this key; other keys stay untouched.
-        preferences[PreferencesKeys.longKey(key)] = value
+        preferences[longPreferencesKey(key)] = value
     }
 }

@@ -8,6 +8,6 @@ internal class SaveSyncBooleanDataTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Runs the save inside whichever coroutine invokes this task.
-        AppUtils.saveBooleanData(key, value)
+        DataStoreUtils.saveBooleanData(key, value)
     }
 }

@@ -3,10 +3,10 @@ package com.zenberel.zhsc.smpc.utils
 import kotlinx.coroutines.runBlocking
 
 // 存入string数据
-fun AppUtils.saveSyncStringData(key: String, value: String) {
+fun DataStoreUtils.saveSyncStringData(key: String, value: String) {
     // Blocks the calling thread until saveStringData finishes, so the save completes before
     // return.
     runBlocking {
-        AppUtils.saveStringData(key,value)
+        DataStoreUtils.saveStringData(key,value)
     }
 }

@@ -4,7 +4,7 @@ import android.webkit.WebView
 
 import com.zenberel.zhsc.smpc.network.HttpResult
 
-private suspend fun addWatermarkPictureToWebView(view: WebView, response: HttpResult<String>, key:String) {
+internal suspend fun addWatermarkPictureToWebView(view: WebView, response: HttpResult<String>, key:String) {
     // Only a Success may be passed in; an Error fails this cast with ClassCastException.
     val url = (response as HttpResult.Success).result
     view.loadUrl("javascript:addPicture('${escapeJsString(url)}','${escapeJsString(key)}')")

@@ -8,7 +8,7 @@ import com.zenberel.zhsc.smpc.network.HttpResult
 internal fun handleAppMenuResult(viewModel: MainViewModel, result: HttpResult<out List<MenuModel>>) {
     when (result) {
         is HttpResult.Success -> {
-            Constant.refreshHomeMenu = false
+            Constant.isRefreshHomeMenu = false
             viewModel.menuModelList.value = result.result
         }
         is HttpResult.Error -> {

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Deletes the compressed copy and the original, ignoring whether either deletion succeeded.
  */
-private suspend fun deleteWatermarkLocalMediaFiles(localMedia: LocalMedia) {
+internal suspend fun deleteWatermarkLocalMediaFiles(localMedia: LocalMedia) {
     File(localMedia.compressPath ?: "").delete()
     File(localMedia.realPath ?: "").delete()
 }

@@ -12,7 +12,7 @@ internal class HFiveVersionResultHandler {
             is HttpResult.Success -> {
                 val resultVersion = result.result.version.orEmpty()
                 if (resultVersion != DataStoreUtils.getSyncData("hfive_version", "")) {
-                    Constant.hFiveRefresh = true
+                    Constant.isHFiveRefresh = true
                     DataStoreUtils.putSyncData("hfive_version", resultVersion)
                 }
             }

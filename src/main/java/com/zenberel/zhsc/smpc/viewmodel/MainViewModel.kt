@@ -25,6 +25,7 @@ import com.zenberel.zhsc.smpc.model.ReadTotalModel
 import com.zenberel.zhsc.smpc.model.ShopRecord
 import com.zenberel.zhsc.smpc.model.UserModel
 import com.zenberel.zhsc.smpc.navigation.MainActions
+import com.zenberel.zhsc.smpc.network.HttpResult
 import com.zenberel.zhsc.smpc.repository.HttpRepository
 import com.zenberel.zhsc.smpc.utils.ABCHelper
 import com.zenberel.zhsc.smpc.utils.ABCPayResultListener
@@ -51,7 +52,7 @@ import kotlinx.coroutines.flow.collectLatest
 import org.json.JSONObject
 
 @HiltViewModel
-class MainViewModel @Inject constructor(private val repo: HttpRepository) : BaseViewModel<Any>() {
+class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewModel<Any>() {
     /**
      * setActivity must run before callPhone or videoView, or reading this property throws
      * UninitializedPropertyAccessException.
@@ -102,7 +103,7 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
 
     private fun getHFiveVersion() {
         async {
-            repo.getHFiveVersion().collectLatest { }
+            repo.getHFiveVersion().collectLatest { HFiveVersionResultHandler().handle(it) }
         }
     }
 
@@ -111,32 +112,19 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
     var userModel = mutableStateOf(UserModel())
     fun getAppMenu() {
         async {
-            repo.getAppMenu().collectLatest {
-                if (it.data != null) {
-                    menuModelList.value = it.data!!
-                }
-            }
+            repo.getAppMenu().collectLatest { handleAppMenuResult(this@MainViewModel, it) }
         }
     }
 
     fun getVersion() {
         async {
-            repo.getVersion().collectLatest { }
+            repo.getVersion().collectLatest { VersionResultHandler(this@MainViewModel).handle(it) }
         }
     }
 
     fun getVersionForToast() {
         async {
-            repo.getVersion().collectLatest {
-                it.data?.let { it1 ->
-                    // Version strings are compared as digits with the dots removed
-                    val b = BigDecimal(it1.value.replace(".", ""))
-                    val c = BigDecimal(BuildConfig.VERSION_CODE.toString())
-                    if (b > c) {
-                        ToastUtils.showToast(App.CONTEXT, "有新版本更新")
-                    }
-                }
-            }
+            repo.getVersion().collectLatest { VersionForToastResultHandler(this@MainViewModel).handle(it) }
         }
     }
 
@@ -144,11 +132,7 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
     var bannerList = mutableStateOf<List<BannerModel>>(arrayListOf())
     fun getBanner() {
         async {
-            repo.getBanner().collectLatest {
-                if (it.data != null) {
-                    bannerList.value = it.data!!
-                }
-            }
+            repo.getBanner().collectLatest { BannerResultHandler(this@MainViewModel).handle(it) }
         }
     }
 
@@ -161,42 +145,28 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
     var announcementModel = mutableStateOf(AnnouncementModel())
     fun getIndexAnnouncement() {
         async {
-            repo.getIndexAnnouncement().collectLatest {
-                it.data?.let { it1 -> announcementModel.value = it1 }
-            }
+            repo.getIndexAnnouncement().collectLatest { IndexAnnouncementResultHandler(this@MainViewModel).handle(it) }
         }
     }
 
     var activityList = mutableStateOf<List<ActivityRecord>>(arrayListOf())
     fun getActivityList_2() {
         async {
-            repo.getActivityList().collectLatest {
-                if (it.data != null) {
-                    activityList.value = it.data!!.records!!
-                }
-            }
+            repo.getActivityList().collectLatest { handleActivityListResult(this@MainViewModel, it) }
         }
     }
 
     var pageList = mutableStateOf<List<PageRecord>>(arrayListOf())
     fun getPageList_2() {
         async {
-            repo.getPageList("").collectLatest {
-                if (it.data != null) {
-                    pageList.value = it.data!!.records!!
-                }
-            }
+            repo.getPageList("").collectLatest { PageListResultHandler(this@MainViewModel).handle(it) }
         }
     }
 
     var shopList = mutableStateOf<List<ShopRecord>>(arrayListOf())
     fun getShopList_2() {
         async {
-            repo.getShopList("").collectLatest {
-                if (it.data?.records != null) {
-                    shopList.value = it.data!!.records!!
-                }
-            }
+            repo.getShopList("").collectLatest { ShopListResultHandler(this@MainViewModel).handle(it) }
         }
     }
 
@@ -206,19 +176,7 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
     var waterfallList = mutableStateOf<List<PageRecord>>(arrayListOf())
     fun queryForHomepage() {
         async {
-            repo.queryForHomepage("").collectLatest {
-                if (it.data != null) {
-                    businessList.value = it.data!!.FZJTInvestmentWebsite!!
-                    // Both lists receive the same FZJTInvestmentWebsite data, and waterfallList is
-                    // also written by queryGoodsForHomepage, so whichever of the two responses
-                    // arrives last decides what the waterfall shows.
-                    investmentCenterAllList.value = it.data!!.FZJTInvestmentWebsite!!
-                    // queryInvestmentCenter writes the same state, and the later response replaces
-                    // the earlier one.
-                    investmentCenterList.value = it.data!!.FZJTInvestmentCenter!!
-                    waterfallList.value = it.data!!.NewSMPC!!.records!!
-                }
-            }
+            repo.queryForHomepage("").collectLatest { handleHomepageResult(it) }
         }
     }
 
@@ -227,13 +185,7 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
     var readTotal = mutableStateOf(ReadTotalModel())
     fun getNewestMessage() {
         async {
-            repo.getNewestMessage().collectLatest {
-                if (it.data != null) {
-                    // The message list and the read total are replaced together from one response.
-                    messageNewestList.value = it.data!!.MessageNewest!!
-                    readTotal.value = it.data!!.ReadTotal!!
-                }
-            }
+            repo.getNewestMessage().collectLatest { NewestMessageResultHandler(this@MainViewModel).handle(it) }
         }
     }
 
@@ -241,43 +193,27 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
     var bannerModelList = mutableStateOf<List<BannerModel>>(arrayListOf())
     fun queryBanner() {
         async {
-            repo.queryBanner("banner").collectLatest {
-                if (it.data != null) {
-                    bannerModelList.value = it.data!!
-                }
-            }
+            repo.queryBanner("banner").collectLatest { handleBannerResult(it) }
         }
     }
 
     var businessTypeList = mutableStateOf<List<String>>(arrayListOf())
     fun queryBusinessType() {
         async {
-            repo.queryBusinessType().collectLatest {
-                if (it.data != null) {
-                    businessTypeList.value = it.data!!
-                }
-            }
+            repo.queryBusinessType().collectLatest { handleBusinessTypeResult(it) }
         }
     }
 
     var investmentCenterTypeList = mutableStateOf<List<String>>(arrayListOf())
     fun queryInvestmentCenterAll() {
         async {
-            repo.queryInvestmentCenterAll().collectLatest {
-                if (it.data != null) {
-                    investmentCenterTypeList.value = it.data!!
-                }
-            }
+            repo.queryInvestmentCenterAll().collectLatest { handleInvestmentCenterAllResult(it) }
         }
     }
 
     fun queryInvestmentCenter() {
         async {
-            repo.queryInvestmentCenter().collectLatest {
-                if (it.data != null) {
-                    investmentCenterList.value = it.data!!
-                }
-            }
+            repo.queryInvestmentCenter().collectLatest { handleInvestmentCenterResult(it) }
         }
     }
 
@@ -291,24 +227,18 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
 
     fun queryGoodsForHomepage() {
         async {
-            repo.queryGoodsForHomepage(1, 50).collectLatest {
-                if (it.data != null) {
-                    waterfallList.value = it.data!!
-                }
-            }
+            repo.queryGoodsForHomepage(1, 50).collectLatest { handleGoodsForHomepageResult(it) }
         }
     }
 
     fun getUser() {
         async {
-            repo.getUser().collectLatest {
-                it.data?.let { it1 -> userModel.value = it1 }
-            }
+            repo.getUser().collectLatest { UserResultHandler(this@MainViewModel).handle(it) }
         }
     }
 
     // Binds the alias to this device's JPush registration id
-    private fun restAlias(alias: String) {
+    fun restAlias(alias: String) {
         async {
             repo.restAlias(
                 alias,
@@ -382,7 +312,7 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
                     // key must be the text of a JSON object, or the JSONObject constructor throws.
                     // The upload result is added to it under "location", with "" when the response
                     // carries no data.
-                    val json = JSONObject(key).put("location", it.data ?: "")
+                    val json = JSONObject(key).put("location", (it as? HttpResult.Success)?.result ?: "")
                     callH5Fun(
                         mWebView,
                         if (json.length() == 0) "" else json.toString()
@@ -417,7 +347,7 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
             async {
                 // Videos are uploaded from realPath and never use compressPath.
                 repo.uploadVideo(result[0].realPath).collectLatest {
-                    val json = JSONObject(key).put("location", it.data ?: "")
+                    val json = JSONObject(key).put("location", (it as? HttpResult.Success)?.result ?: "")
                     callH5Fun(mWebView, if (json.length() == 0) "" else json.toString())
                 }
             }
@@ -431,7 +361,7 @@ class MainViewModel @Inject constructor(private val repo: HttpRepository) : Base
             async {
                 val compressPath = result[0].compressPath ?: result[0].realPath
                 repo.uploadFileWatermark(compressPath).collectLatest {
-                    val json = JSONObject(key).put("location", it.data ?: "")
+                    val json = JSONObject(key).put("location", (it as? HttpResult.Success)?.result ?: "")
                     callH5Fun(
                         mWebView,
                         if (json.length() == 0) "" else json.toString()

@@ -23,10 +23,10 @@ class UploadFileWatermarkFlowCollector(
                 // On success, the preview is pushed to the WebView on Main while the local file is
                 // cleaned up on Default. The two launches run independently of each other.
                 model.viewModelScope.launch(Dispatchers.Main) {
-                    uploadFileWatermarkPreview(view, result, key)
+                    addWatermarkPictureToWebView(view, result, key)
                 }
                 model.viewModelScope.launch(Dispatchers.Default) {
-                    uploadFileWatermarkCleanup(media)
+                    deleteWatermarkLocalMediaFiles(media)
                 }
             }
 

@@ -15,8 +15,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class WXEntryActivity : IWXAPIEventHandler, AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class WXEntryActivity : Hilt_WXEntryActivity(), IWXAPIEventHandler {
     var api: IWXAPI? = null
     val viewModel: UserViewModel by viewModels()
 

@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class WXPayEntryActivity : IWXAPIEventHandler, AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class WXPayEntryActivity : Hilt_WXPayEntryActivity(), IWXAPIEventHandler {
     var api: IWXAPI? = null
     val viewModel: UserViewModel by viewModels()
 

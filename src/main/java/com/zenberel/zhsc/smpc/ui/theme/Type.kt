@@ -1,0 +1,5 @@
+package com.zenberel.zhsc.smpc.ui.theme
+
+import androidx.compose.material.Typography
+
+val Typography = Typography()

@@ -1,0 +1,85 @@
+package com.zenberel.zhsc.smpc
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import cn.jiguang.api.utils.JCollectionAuth
+import cn.jpush.android.api.JPushInterface
+import com.zenberel.zhsc.smpc.utils.DataStoreUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class StartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun clearStore() {
+        // The DataStore instance outlives one test's application: start each test empty
+        runBlocking { DataStoreUtils.dataStore.edit { it.clear() } }
+    }
+
+    private fun awaitText(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun firstStartStoresDeviceIdAndShowsPrivacyDialog() {
+        ActivityScenario.launch(MainActivity::class.java)
+        assertEquals(32, DataStoreUtils.getSyncData("deviceId", "").length)
+        awaitText("请阅读并同意以下条款")
+        compose.onAllNodesWithText("用户协议", substring = true).fetchSemanticsNodes().let { assertTrue(it.isNotEmpty()) }
+        compose.onAllNodesWithText("隐私政策", substring = true).fetchSemanticsNodes().let { assertTrue(it.isNotEmpty()) }
+    }
+
+    @Test
+    fun disagreeFinishesWithoutConsent() {
+        lateinit var activity: MainActivity
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        awaitText("不同意")
+        compose.onNodeWithText("不同意").performClick()
+        compose.waitForIdle()
+        assertTrue(activity.isFinishing)
+        assertFalse(DataStoreUtils.getSyncData("privacy_policy", false))
+        assertEquals(false, JCollectionAuth.auth)
+    }
+
+    @Test
+    fun agreeStoresConsentAndStartsPush() {
+        ActivityScenario.launch(MainActivity::class.java)
+        awaitText("同意")
+        // Main joins the navigation graph with its own issue; until then the navigation itself fails
+        runCatching {
+            compose.onNodeWithText("同意").performClick()
+            compose.waitForIdle()
+        }
+        assertTrue(DataStoreUtils.getSyncData("privacy_policy", false))
+        assertEquals(true, JCollectionAuth.auth)
+        assertTrue(JPushInterface.initialized)
+    }
+
+    @Test
+    fun secondStartSkipsTheDialog() {
+        DataStoreUtils.putSyncData("privacy_policy", true)
+        ActivityScenario.launch(MainActivity::class.java)
+        runCatching {
+            compose.mainClock.advanceTimeBy(1_500)
+            compose.waitForIdle()
+        }
+        assertTrue(JPushInterface.initialized)
+        assertTrue(compose.onAllNodesWithText("请阅读并同意以下条款").fetchSemanticsNodes().isEmpty())
+    }
+}

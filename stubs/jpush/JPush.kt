@@ -1,0 +1,33 @@
+// Stand-in for the JPush/JCore SDK (cn.jpush, cn.jiguang), which no registry here serves. The push
+// service is a host that is not here: this keeps what the app sets (collection consent, init,
+// alias, switches) in memory, with only the members the app calls.
+package cn.jpush.android.api
+
+import android.content.Context
+import java.util.UUID
+
+object JPushInterface {
+    var initialized = false
+        private set
+    var alias: String? = null
+        private set
+    private val registrationId = UUID.randomUUID().toString().replace("-", "").take(16)
+
+    @JvmStatic
+    fun init(context: Context) {
+        initialized = true
+    }
+
+    @JvmStatic
+    fun setAlias(context: Context, sequence: Int, alias: String) {
+        this.alias = alias
+    }
+
+    @JvmStatic
+    fun deleteAlias(context: Context, sequence: Int) {
+        alias = null
+    }
+
+    @JvmStatic
+    fun getRegistrationID(context: Context): String? = if (initialized) registrationId else null
+}
