@@ -6,7 +6,6 @@ import android.content.Context
 object JCollectionAuth {
     // null until the app decides
     var auth: Boolean? = null
-        private set
 
     @JvmStatic
     fun setAuth(context: Context, auth: Boolean) {

@@ -8,7 +8,6 @@ import java.util.UUID
 
 object JPushInterface {
     var initialized = false
-        private set
     var alias: String? = null
         private set
     private val registrationId = UUID.randomUUID().toString().replace("-", "").take(16)

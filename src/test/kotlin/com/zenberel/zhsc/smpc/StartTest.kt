@@ -30,6 +30,8 @@ class StartTest {
     fun clearStore() {
         // The DataStore instance outlives one test's application: start each test empty
         runBlocking { DataStoreUtils.dataStore.edit { it.clear() } }
+        JPushInterface.initialized = false
+        JCollectionAuth.auth = null
     }
 
     private fun awaitText(text: String) = compose.waitUntil(5_000) {
