@@ -52,13 +52,13 @@ fun Banner(
     val pageCount = if (loop) Int.MAX_VALUE else count
     // Starting mid-range (1073741823) leaves room to swipe either way.
     val initialPage = if (loop) Int.MAX_VALUE / 2 else state.initialPage
-    val pageState = rememberPagerState(initialPage = 0)
+    val pageState = rememberPagerState(initialPage = 0) { pageCount }
     if (autoScroll) {
         StartBanner(pagerState = pageState, intervalTime = 4000, realCount = pageCount)
     }
     val bannerScopeImpl = remember(state, initialPage, count) {
         state.pageState = pageState
-        state.showPageCount = count
+        state.setShowPageCount(count)
         state.initialPage = initialPage
         BannerScopeImpl(state = state)
     }
@@ -67,7 +67,6 @@ fun Banner(
         pageState.scrollToPage(initialPage)
     }
     HorizontalPager(
-        pageCount = pageCount,
         modifier = modifier,
         state = pageState,
         contentPadding = contentPadding,
@@ -88,7 +87,7 @@ fun Banner(
 }
 
 @Composable
-fun rememberBannerState(initialPage: Int = 0) = rememberSaveable(saver = BannerState.saver) {
+fun rememberBannerState(initialPage: Int = 0) = rememberSaveable(saver = BannerState.Saver) {
     BannerState(initialPage)
 }
 

@@ -28,7 +28,7 @@ fun BannerVertical(
     val pageCount = if (loop) Int.MAX_VALUE else count
     // Starting in the middle, at 1073741823, leaves room to scroll both ways.
     val loopFirstIndex = if (loop) pageCount / 2 else state.initialPage
-    val pageState = rememberPagerState(initialPage = loopFirstIndex)
+    val pageState = rememberPagerState(initialPage = loopFirstIndex) { pageCount }
     
     if (autoScroll) {
         StartBanner(pageState, 6000, pageCount)
@@ -50,7 +50,6 @@ fun BannerVertical(
     
     // User swipes are off; pages move only through auto-scroll or the state's scroll calls.
     VerticalPager(
-        pageCount = pageCount,
         modifier = modifier,
         contentPadding = contentPadding,
         reverseLayout = reverseLayout,
@@ -61,7 +60,7 @@ fun BannerVertical(
     ) {
         content(
             scope,
-            if (loop) floorMod(it - loopFirstIndex, count) else it
+            if (loop) (it - loopFirstIndex).floorMod(count) else it
         )
     }
 }
