@@ -17,12 +17,11 @@ open class BaseRepository {
     }.catch { emit(HttpResult.Error(Exception(it.message, it))) }.flowOn(Dispatchers.IO)
 
     // For calls whose success carries no data: an empty data is still a success
-    fun flowableNull(block: suspend () -> BasicBean<Any>): Flow<HttpResult<Any>> = flow {
+    fun flowableNull(block: suspend () -> BasicBean<Any>): Flow<HttpResult<Any>> = flowable {
         val bean = block()
         @Suppress("SENSELESS_COMPARISON")
-        val data: Any = if (bean.data == null) Unit else bean.data
-        emit(if (bean.code == SUCCESS) HttpResult.Success(data) else HttpResult.Error(Exception(bean.message)))
-    }.catch { emit(HttpResult.Error(Exception(it.message, it))) }.flowOn(Dispatchers.IO)
+        if (bean.data == null) bean.copy(data = Unit) else bean
+    }
 
     companion object {
         const val SUCCESS = "200"

@@ -10,7 +10,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import cn.jpush.android.api.JPushInterface
 import com.zenberel.zhsc.smpc.App
-import com.zenberel.zhsc.smpc.BuildConfig
 import com.zenberel.zhsc.smpc.base.BaseViewModel
 import com.zenberel.zhsc.smpc.common.Constant
 import com.zenberel.zhsc.smpc.model.ActivityRecord
@@ -44,7 +43,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.lifecycle.HiltViewModel
-import java.math.BigDecimal
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
