@@ -10,6 +10,10 @@ object JPushInterface {
     var initialized = false
     var alias: String? = null
         private set
+    var smartPushEnabled = true
+        private set
+    var thirdPushEnabled = true
+        private set
     private val registrationId = UUID.randomUUID().toString().replace("-", "").take(16)
 
     @JvmStatic
@@ -29,4 +33,14 @@ object JPushInterface {
 
     @JvmStatic
     fun getRegistrationID(context: Context): String? = if (initialized) registrationId else null
+
+    @JvmStatic
+    fun setSmartPushEnable(context: Context, enable: Boolean) {
+        smartPushEnabled = enable
+    }
+
+    @JvmStatic
+    fun setThirdPushEnable(context: Context, enable: Boolean) {
+        thirdPushEnabled = enable
+    }
 }

@@ -1,9 +1,14 @@
 package com.zenberel.zhsc.smpc
 
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import androidx.test.core.app.ActivityScenario
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -11,13 +16,17 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The start command (the host's part): builds MainActivity as a launcher would, lets the splash run
- * and saves a PNG of each screen shown to target/screens/. Run by run-app.sh, outside surefire.
+ * The start command (the host's part): starts the backend stand-in, builds MainActivity as a
+ * launcher would, lets the splash run, agrees to the privacy terms and saves a PNG of each screen
+ * shown to target/screens/. Run by run-app.sh, outside surefire.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchApp {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private fun settle(millis: Long) {
         repeat((millis / 100).toInt()) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
@@ -26,12 +35,21 @@ class LaunchApp {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun awaitText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
     @Test
     fun launch() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Backend.freshStart(consent = false)
+        lateinit var activity: MainActivity
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
         settle(300)
-        Screenshots.ofWindow(controller.get(), "1-splash")
-        settle(1500)
-        Screenshots.ofWindow(controller.get(), "2-privacy-policy")
+        Screenshots.ofWindow(activity, "1-splash")
+        awaitText("同意")
+        Screenshots.ofWindow(activity, "2-privacy-policy")
+        compose.onNodeWithText("同意").performClick()
+        awaitText("市场服务")
+        settle(500)
+        Screenshots.ofWindow(activity, "3-main")
     }
 }

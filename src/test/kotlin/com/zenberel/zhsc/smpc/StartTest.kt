@@ -4,13 +4,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,7 +27,7 @@ class StartTest {
     @Before
     fun clearStore() {
         // The DataStore instance outlives one test's application: start each test empty
-        runBlocking { DataStoreUtils.dataStore.edit { it.clear() } }
+        Backend.freshStart(consent = false)
         JPushInterface.initialized = false
         JCollectionAuth.auth = null
     }
@@ -63,11 +61,8 @@ class StartTest {
     fun agreeStoresConsentAndStartsPush() {
         ActivityScenario.launch(MainActivity::class.java)
         awaitText("同意")
-        // Main joins the navigation graph with its own issue; until then the navigation itself fails
-        runCatching {
-            compose.onNodeWithText("同意").performClick()
-            compose.waitForIdle()
-        }
+        compose.onNodeWithText("同意").performClick()
+        awaitText("首页")
         assertTrue(DataStoreUtils.getSyncData("privacy_policy", false))
         assertEquals(true, JCollectionAuth.auth)
         assertTrue(JPushInterface.initialized)
@@ -77,10 +72,7 @@ class StartTest {
     fun secondStartSkipsTheDialog() {
         DataStoreUtils.putSyncData("privacy_policy", true)
         ActivityScenario.launch(MainActivity::class.java)
-        runCatching {
-            compose.mainClock.advanceTimeBy(1_500)
-            compose.waitForIdle()
-        }
+        awaitText("首页")
         assertTrue(JPushInterface.initialized)
         assertTrue(compose.onAllNodesWithText("请阅读并同意以下条款").fetchSemanticsNodes().isEmpty())
     }

@@ -102,8 +102,8 @@ object IMManager {
         mWebView = webView
         mViewModelScope = viewModelScope
         //设置服务器参数
-        ConfigEntity.serverIP = "203.0.113.10"
-        ConfigEntity.serverPort = 8083
+        ConfigEntity.serverIP = System.getProperty("smpc.im.host", "203.0.113.10")
+        ConfigEntity.serverPort = System.getProperty("smpc.im.port", "8083").toInt()
 
         IMClientManager.getInstance(App.CONTEXT).chatBaseListener.setLoginOkForLaunchObserver { _, arg ->
             if((arg as Int)==0){
@@ -270,7 +270,7 @@ object IMManager {
             val itemSize = chatDao?.getUnChatMsgCount(toUserId,shopId,"0")
             list.add(mapOf(shopId to itemSize.toString()))
         }
-        emit(list.toJson())
+        emit(toJson(list))
     }
 
     /**

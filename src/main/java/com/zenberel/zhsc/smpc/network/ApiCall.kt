@@ -34,7 +34,7 @@ object ApiCall {
                 SERVICE = Retrofit.Builder()
                     .client(okHttp)
                     .addConverterFactory(MoshiConverterFactory.create(moshi))
-                    .baseUrl(HttpService.url)
+                    .baseUrl(System.getProperty("smpc.api.url", HttpService.url))
                     .build().create(HttpService::class.java)
             return SERVICE!!
         }

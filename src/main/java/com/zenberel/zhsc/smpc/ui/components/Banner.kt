@@ -120,3 +120,15 @@ fun StartBanner(pagerState: PagerState, intervalTime: Long, realCount: Int) {
         }
     }, intervalTime, intervalTime)
 }
+
+/**
+ * Pages away from the centre shrink towards 85% and fade towards half opacity; the current page
+ * (offset 0) is drawn whole.
+ */
+fun androidx.compose.ui.graphics.GraphicsLayerScope.scaleInGraphics(pageOffset: Float) {
+    val fraction = 1f - pageOffset.coerceIn(0f, 1f)
+    val scale = 0.85f + 0.15f * fraction
+    scaleX = scale
+    scaleY = scale
+    alpha = 0.5f + 0.5f * fraction
+}

@@ -50,7 +50,7 @@ import java.util.Base64
 @Composable
 fun BankWebViewScreen(url: String,actions: MainActions,model: MainViewModel = hiltViewModel()){
     model.start()
-    model.actions=actions
+    model.setActions(actions)
     val mActivity = LocalContext.current as AppCompatActivity
     var mWebView = WebView(mActivity)
     val locationStartForResult = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

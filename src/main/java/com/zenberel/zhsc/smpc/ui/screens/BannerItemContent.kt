@@ -44,9 +44,8 @@ class BannerItemContent(
                 bottom = if (index == classifyListList.element.size - 1) 0.dp else 8.dp
             )
             .clickable {
-                // The tap opens picBigUrl only when it is non-null. The tile itself shows
-                // catPictureUrl.
-                info.picBigUrl?.let { actions.openBigImage(it) }
+                // The tap opens the product list of the tile's category.
+                BannerCategoryAction(actions, info)()
             }
         Column(
             modifier = rowModifier,

@@ -13,7 +13,7 @@ class BannerScaleLayer(private val scope: BannerScope, private val page: Int): (
         // The sign only gives direction; abs makes pages on either side of the current one scale
         // the same way.
         val pageOffset =
-            abs(calculateCurrentOffsetForPage(scope, page))
+            abs(scope.calculateCurrentOffsetForPage(page))
         graphicsLayer.scaleInGraphics(pageOffset)
     }
 }

@@ -43,7 +43,7 @@ import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.ui.components.EditText
 import com.zenberel.zhsc.smpc.ui.components.VerifyCode
 import com.zenberel.zhsc.smpc.ui.components.VerifyType
-import com.zenberel.zhsc.smpc.ui.theme.black
+import com.zenberel.zhsc.smpc.ui.theme.Black as black
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.UserViewModel
 import com.luck.picture.lib.utils.ToastUtils
@@ -55,7 +55,7 @@ fun BindWechatScreen(
 ) {
     // Assigned on every recomposition so the view model always holds the current navigation
     // actions for its own callbacks.
-    model.actions = actions
+    model.setActions(actions)
     val keyboard = LocalSoftwareKeyboardController.current
 
     // Holds on to the view model's own state object, so typing writes straight into the value the
@@ -101,7 +101,7 @@ fun BindWechatScreen(
                         onClick = { actions.upPress() },
                     ) {
                         Icon(
-                            painter = painterResource(id = R.drawable.ic_back),
+                            painter = painterResource(id = R.drawable.arrow_back),
                             contentDescription = "",
                             tint = Color.White
                         )
@@ -180,12 +180,12 @@ fun BindWechatScreen(
                                 // Six square boxes take the code. There is no button on this step,
                                 // so this callback is the only way a bind request is sent.
                                 VerifyCode(
-                                    verifyCount = 6,
-                                    inputWidth = DpSize(42.dp, 42.dp),
-                                    inputTextColor = black,
-                                    normalBorderColor = Color(0XFFCCCCCC),
-                                    checkedBorderColor = Color(0XFFCCCCCC),
-                                    inputMethod = VerifyType.Square
+                                    count = 6,
+                                    size = DpSize(42.dp, 42.dp),
+                                    textColor = black,
+                                    normalLineColor = Color(0XFFCCCCCC),
+                                    activeLineColor = Color(0XFFCCCCCC),
+                                    type = VerifyType.Square
                                 ) {
                                     // The code is stored and submitted together with the unionid
                                     // read synchronously from DataStoreUtils and the number

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Each value is created once with the object, so the same icon content is shared by every use
  * rather than rebuilt.
  */
-object `ComposableSingletons$BankWebViewScreenKt` {
+object ComposableSingletonsBankWebViewScreen {
 
     /**
      * Back arrow tinted white. A null contentDescription means accessibility services do not

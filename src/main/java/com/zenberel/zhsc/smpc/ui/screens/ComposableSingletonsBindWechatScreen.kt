@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$BindWechatScreenKt` {
+object ComposableSingletonsBindWechatScreen {
 
     /**
      * Close icon tinted white, with 10.dp padding on each side to widen the area around it.

@@ -12,7 +12,7 @@ import com.vanpra.composematerialdialogs.MaterialDialogScope
 import com.vanpra.composematerialdialogs.message
 import com.vanpra.composematerialdialogs.title
 
-object `ComposableSingletons$HomePageFragmentKt` {
+object ComposableSingletonsHomePageFragment {
 
     /**
      * Uses BoxScope, so it can only be placed as Box content. The message icon is fixed at 24 by

@@ -14,9 +14,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zenberel.zhsc.smpc.R
-import com.zenberel.zhsc.smpc.ui.theme.mainColor
+import com.zenberel.zhsc.smpc.ui.theme.MainColor as mainColor
 
-object `ComposableSingletons$LoginScreenKt` {
+object ComposableSingletonsLoginScreen {
 
     internal val `lambda-1`: @Composable () -> Unit = {
         Icon(

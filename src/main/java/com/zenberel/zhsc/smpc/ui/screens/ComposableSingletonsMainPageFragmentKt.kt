@@ -14,7 +14,7 @@ import com.vanpra.composematerialdialogs.title
  * Fixed main page content, each lambda built once as an object val and shared. lambda_2's
  * real-name prompt matches the mine screen dialog; edit both together.
  */
-object `ComposableSingletons$MainPageFragmentKt` {
+object ComposableSingletonsMainPageFragmentKt {
 
     /**
      * 消息按钮

@@ -18,7 +18,7 @@ import com.vanpra.composematerialdialogs.title
  * 20dp padding on every side, so it occupies 60dp. The dialog text duplicates the main page
  * prompt.
  */
-object `ComposableSingletons$MineFragmentKt` {
+object ComposableSingletonsMineFragmentKt {
 
     /**
      * 设置按钮

@@ -13,7 +13,7 @@ import com.zenberel.zhsc.smpc.R
  * The settings icon here is 15dp with no padding, so its whole footprint is 15dp, unlike the 60dp
  * one on the mine screen.
  */
-object `ComposableSingletons$MineNewFragmentKt` {
+object ComposableSingletonsMineNewFragmentKt {
 
     /**
      * 设置按钮

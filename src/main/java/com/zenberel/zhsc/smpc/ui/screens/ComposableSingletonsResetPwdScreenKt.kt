@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * The 10dp padding on each side grows the close icon's footprint by 20dp both ways. Its content
  * description is empty, not null.
  */
-object `ComposableSingletons$ResetPwdScreenKt` {
+object ComposableSingletonsResetPwdScreenKt {
 
     /**
      * 关闭图标

@@ -62,7 +62,7 @@ class HomePageCenterViewItem(
                         end = rightPadding,
                         bottom = 15.dp
                     )
-                    .clickable(onClick = HomePageCenterViewClick(model, viewModel)),
+                    .clickable(onClick = CenterItemClick(model, viewModel)),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {

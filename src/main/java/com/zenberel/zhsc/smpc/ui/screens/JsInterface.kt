@@ -296,7 +296,7 @@ class JsInterface(
 
     @JavascriptInterface
     fun backABCPay(orderid: String, tokenID: String) {
-        setOrderId(orderid)
+        orderId = orderid
         viewModel.bankABCPay(mContext, tokenID)
     }
 
@@ -311,7 +311,7 @@ class JsInterface(
         timestamp: String,
         sign: String
     ) {
-        setOrderId(orderid)
+        orderId = orderid
         viewModel.WXPay(
             mContext,
             appid,
@@ -336,7 +336,7 @@ class JsInterface(
 
     @JavascriptInterface
     fun unionPay(orderid: String, url: String) {
-        setOrderId(orderid)
+        orderId = orderid
         viewModel.gotoBankWebView(url)
     }
 
@@ -357,7 +357,7 @@ class JsInterface(
 
     @JavascriptInterface
     fun refreshHomeMenu() {
-        Constant.refreshHomeMenu = true
+        Constant.isRefreshHomeMenu = true
     }
 
     @JavascriptInterface

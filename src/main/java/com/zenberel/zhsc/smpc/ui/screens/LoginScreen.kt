@@ -43,7 +43,7 @@ fun LoginScreen(
 ) {
     // Reassigned on every recomposition, so the view model always holds the MainActions instance
     // passed in most recently.
-    model.actions = actions
+    model.setActions(actions)
     // Only the state object is remembered; writing to its value updates the view model's state
     // directly.
     val unionId = remember { model.unionId }
@@ -52,12 +52,8 @@ fun LoginScreen(
     // The constant key starts this effect once per entry into composition, so recompositions never
     // register a second observer.
     LaunchedEffect("login") {
-        // Receives the union id posted on the event bus and logs in with it
-        FlowEventBus.observe<String>(owner, Lifecycle.State.CREATED) { id ->
-            unionId.value = id
-            // Every id received starts its own login, including repeated ids.
-            model.wxLogin()
-        }
+        // Receives WeChat's authorisation code posted on the event bus and logs in with it
+        SetCodeObserver(owner, Lifecycle.State.CREATED, unionId, model).observe()
     }
     val isSendCode = remember { model.isLoginSendCode }
     // Unlike the phone and password, the code entry is local to this composable and resets to
@@ -101,18 +97,18 @@ fun LoginScreen(
                 shape = RoundedCornerShape(0.dp, 0.dp, 0.dp, 0.dp),
                 elevation = 0.dp
             ) {
-                LoginContent(
+                LoginScreenContent(
                     phoneValue,
                     pwdValue,
                     passwordVisibility,
                     codeValue,
                     isSendCode,
                     model,
-                    countDownValue,
+                    model.countDown,
                     checkedState,
                     actions,
                     context
-                )
+                )()
             }
         }
     }

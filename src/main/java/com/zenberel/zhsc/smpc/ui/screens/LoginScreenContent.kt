@@ -48,8 +48,8 @@ import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.ui.components.AnnotatedAction
 import com.zenberel.zhsc.smpc.ui.components.AnnotatedText
 import com.zenberel.zhsc.smpc.ui.components.EditText
-import com.zenberel.zhsc.smpc.ui.theme.black
-import com.zenberel.zhsc.smpc.ui.theme.textColor
+import com.zenberel.zhsc.smpc.ui.theme.Black as black
+import com.zenberel.zhsc.smpc.ui.theme.TextColor as textColor
 import com.zenberel.zhsc.smpc.viewmodel.UserViewModel
 
 /**
@@ -73,7 +73,8 @@ internal class LoginScreenContent(
     @Composable
     operator fun invoke() {
         // 0: mobile + verification code, 1: account + password
-        var loginMode by remember { mutableStateOf(0) }
+        val loginModeState = remember { mutableStateOf(0) }
+        var loginMode by loginModeState
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -120,11 +121,11 @@ internal class LoginScreenContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 15.dp),
-                    textHint = when (loginMode) {
+                    hint = when (loginMode) {
                         0 -> "请输入手机号"
                         else -> "请输入用户名/手机号"
                     },
-                    onTextChanged = {
+                    onValueChange = {
                         mobile.value = it
                     }
                 )
@@ -140,11 +141,11 @@ internal class LoginScreenContent(
                         EditText(
                             text = code.value,
                             modifier = Modifier.weight(1f).padding(vertical = 15.dp),
-                            textHint = "请输入验证码",
-                            onTextChanged = {
+                            hint = "请输入验证码",
+                            onValueChange = {
                                 code.value = it
                             },
-                            keyboardActions = KeyboardOptions(
+                            keyboardOptions = KeyboardOptions(
                                 keyboardType = KeyboardType.Number,
                                 imeAction = ImeAction.Done
                             )
@@ -153,9 +154,7 @@ internal class LoginScreenContent(
                         // sends during the countdown. Both the flag and the countdown value are
                         // driven outside this screen.
                         TextButton(
-                            onClick = {
-                                viewModel.sendCode(SendCodeEvent(mobile = mobile.value))
-                            },
+                            onClick = SendSmsAction(viewModel, mobile),
                             enabled = !isSendCode.value
                         ) {
                             // While sending is locked, the label shows the remaining seconds, for
@@ -182,15 +181,15 @@ internal class LoginScreenContent(
                             .fillMaxWidth()
                             .padding(vertical = 15.dp),
                         text = password.value,
-                        textHint = "请输入密码",
+                        hint = "请输入密码",
                         visualTransformation = when(isPasswordVisible.value){
                             // The password is masked by default and shown in plain text only while
                             // isPasswordVisible is true.
                             false -> PasswordVisualTransformation()
                             true -> VisualTransformation.None
                         },
-                        onTextChanged = { password.value = it },
-                        keyboardActions = KeyboardOptions(
+                        onValueChange = { password.value = it },
+                        keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Password,
                             imeAction = ImeAction.Done
                         )
@@ -216,50 +215,20 @@ internal class LoginScreenContent(
                             .fillMaxWidth()
                             .background(MaterialTheme.colors.surface),
                         text = "我已阅读并同意《用户协议》和《隐私政策》",
-                        annotatedAction = listOf(
+                        annotatedActions = listOf(
                             AnnotatedAction(
                                 "用户协议",
-                                action = { actions.openUserAgreement() }
+                                action = OpenUserPolicy(actions)
                             ),
                             AnnotatedAction(
                                 "隐私政策",
-                                action = { actions.openPrivacyPolicy() }
+                                action = OpenPrivacyPolicy(actions)
                             )
                         )
                     )
                 }
                 Button(
-                    onClick = {
-                        if(!agree.value){
-                            Toast.makeText(context, "请勾选我的阅读并同意《用户协议》和《隐私政策》", Toast.LENGTH_SHORT).show()
-                            return@Button
-                        }
-                        if(loginMode == 0) {
-                            // Validate mobile and code
-                            if(mobile.value.isEmpty()) return@Button
-                            if(code.value.isEmpty()) return@Button
-
-                            viewModel.verify(
-                                LoginVerifyEvent(
-                                    mobile = mobile.value,
-                                    code = code.value
-                                )
-                            )
-                            // Without this return, mode 0 would fall through and also call
-                            // password login with whatever sits in the hidden password field.
-                            return@Button
-                        }
-                        // Validate mobile and password
-                        if(mobile.value.isEmpty()) return@Button
-                        if(password.value.isEmpty()) return@Button
-
-                        viewModel.login(
-                            LoginEvent(
-                                mobile = mobile.value,
-                                password = password.value
-                            )
-                        )
-                    },
+                    onClick = LoginAction(agree, mobile, code, viewModel, password, context, loginModeState),
                     modifier = Modifier
                         .fillMaxWidth(),
                     shape = RoundedCornerShape(10.dp),
@@ -274,7 +243,7 @@ internal class LoginScreenContent(
                 ){
                     if (loginMode == 1) {
                         TextButton(
-                            onClick = { actions.openRegisterPage() }
+                            onClick = { loginMode = 0 }
                         ) {
                             Text("立即注册")
                         }
@@ -285,18 +254,7 @@ internal class LoginScreenContent(
                     contentDescription = null,
                     modifier = Modifier
                         .clip(CircleShape)
-                        .clickable {
-                            // This is the same agreement gate as the login button, so WeChat login
-                            // can never start while the box is unticked.
-                            if (!agree.value) {
-                                Toast.makeText(context, "请勾选我的阅读并同意《用户协议》和《隐私政策》", Toast.LENGTH_SHORT).show()
-                                return@clickable
-                            }
-                            // The cast requires the supplied context to be an Activity. With any
-                            // other Context, such as the application context, it throws
-                            // ClassCastException when tapped.
-                            viewModel.wechatLogin(activity = context as Activity)
-                        }
+                        .clickable(onClick = LoginWxClick(agree, viewModel, context))
                 )
                 Spacer(modifier = Modifier.height(5.dp))
                 Text("微信登录", color = textColor, fontSize = 12.sp)

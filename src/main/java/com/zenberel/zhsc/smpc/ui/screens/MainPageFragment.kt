@@ -60,7 +60,7 @@ import com.zenberel.zhsc.smpc.ui.components.floorMod
 import com.zenberel.zhsc.smpc.ui.components.indicator.Indicator
 import com.zenberel.zhsc.smpc.ui.components.indicator.IndicatorMode
 import com.zenberel.zhsc.smpc.ui.components.rememberBannerState
-import com.zenberel.zhsc.smpc.ui.theme.black
+import com.zenberel.zhsc.smpc.ui.theme.Black as black
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -301,7 +301,7 @@ fun MainPageFragment(
 
                         }
                     ) {
-                        mainPageBadgeIcon()
+                        ComposableSingletonsMainPageFragmentKt.lambda_1(this)
                     }
                     Spacer(modifier = Modifier.width(10.dp))
                 }
@@ -323,12 +323,12 @@ fun MainPageFragment(
                             true,
                             true,
                             contentPadding = PaddingValues(horizontal = 20.dp),
-                            pageSpacing = (-28).dp,
-                            bannerState = bannerState,
-                            contentAlign = Alignment.Top
-                        ) { scope, page ->
-                            val bannerPageTxf = remember(scope, page) {
-                                scope.bannerPageTransform(page)
+                            itemSpacing = (-28).dp,
+                            state = bannerState,
+                            verticalAlignment = Alignment.Top
+                        ) { page ->
+                            val bannerPageTxf = remember(this, page) {
+                                BannerScaleLayer(this, page)
                             }
                             AsyncImage(
                                 model = bannerList.value[page].imgPathUrl,
@@ -340,7 +340,7 @@ fun MainPageFragment(
                                     .clickable {
                                         // The whole state holder is passed along with the page, so
                                         // the click handler reads the list as it is at tap time.
-                                        bannerClick(bannerList, page, actions)
+                                        BannerClick(bannerList, page, actions)()
                                     },
                                 contentScale = ContentScale.Crop
                             )
@@ -350,16 +350,16 @@ fun MainPageFragment(
                         // size − 1. With 3 banners, a difference of -1 gives 2 and a difference of
                         // 4 gives 1.
                         Indicator(
-                            total = bannerList.value.size,
-                            current = (bannerState.currentPage - bannerState.initialPage).floorMod(
+                            count = bannerList.value.size,
+                            index = (bannerState.currentPage - bannerState.initialPage).floorMod(
                                 bannerList.value.size
                             ),
-                            offset = bannerState.currentPageOffset,
+                            currentPageOffset = bannerState.currentPageOffset,
                             modifier = Modifier.padding(bottom = 8.dp),
-                            activeColor = Color(0xFFE50000),
-                            inActiveColor = Color(0xFFCCCCCC),
+                            selectedIndicatorColor = Color(0xFFE50000),
+                            normalIndicatorColor = Color(0xFFCCCCCC),
                             indicatorSize = 10.dp,
-                            mode = IndicatorMode.Smooth
+                            indicatorMode = IndicatorMode.Smooth
                         )
                     }
                 }
@@ -425,7 +425,7 @@ fun MainPageFragment(
                 // The grid is composed only when at least one menu source has items.
                 if (menuModel.value.customMenuList.isNotEmpty() || menuModel.value.imMenuAppVoList.isNotEmpty()) {
                     StaggeredVerticalGrid(
-                        maxColumnCount = 4
+                        maxColumnWidth = 4
                     ) {
                         // The custom menu wins whenever it has entries. The imMenuAppVoList list
                         // is used only when the custom list is empty.
@@ -439,12 +439,12 @@ fun MainPageFragment(
                                     .clip(RoundedCornerShape(5.dp))
                                     .fillMaxWidth()
                                     .clickable {
-                                        menuItemClick(
+                                        MenuClick(
                                             menuModel,
                                             actions,
                                             viewModel,
                                             showDialogState
-                                        )
+                                        )()
                                     },
                                 verticalArrangement = Arrangement.Center,
                                 horizontalAlignment = Alignment.CenterHorizontally
@@ -497,20 +497,20 @@ fun MainPageFragment(
                             modifier = Modifier.matchParentSize(),
                             count = messageNewestList.size,
                             loop = true,
-                            isAutoLoop = true,
+                            autoScroll = true,
                             contentPadding = PaddingValues(horizontal = 0.dp),
-                            pageSpacing = 0.dp,
-                            bannerState = bannerState
-                        ) { _, page ->
+                            itemSpacing = 0.dp,
+                            state = bannerState
+                        ) { page ->
                             val menu = messageNewestList[page]
                             Row(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .clickable {
-                                        messageClick(
+                                        MessageClick(
                                             actions,
                                             menu
-                                        )
+                                        )()
                                     },
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
@@ -614,8 +614,8 @@ fun MainPageFragment(
                         end = 15.dp,
                         bottom = 40.dp
                     ),
-                    maxColumnCount = 2,
-                    spaceBetweenColumns = 10.dp
+                    maxColumnWidth = 2,
+                    spacerHeight = 10.dp
                 ) {
                     // An empty activity list leaves the grid empty while the heading and "more"
                     // link still show.
@@ -627,10 +627,10 @@ fun MainPageFragment(
                                 .clip(RoundedCornerShape(5.dp))
                                 .background(Color(0xFFF3F3FA))
                                 .clickable {
-                                    activityClick(
+                                    ActivityClick(
                                         actions,
                                         activity
-                                    )
+                                    )()
                                 },
                             horizontalAlignment = Alignment.Start
                         ) {
@@ -674,9 +674,9 @@ fun MainPageFragment(
                 dialogState = showDialogState,
                 buttons = {
                     negativeButton(text = "否")
-                    positiveButton(text = "是") { dialogConfirmClick(actions) }
+                    positiveButton(text = "是") { IdConfirmClick(actions)() }
                 },
-                content = { mainPageDialogBody() }
+                content = ComposableSingletonsMainPageFragmentKt.lambda_2
             )
         }
     }

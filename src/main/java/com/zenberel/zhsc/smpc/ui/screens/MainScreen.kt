@@ -39,8 +39,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.zenberel.zhsc.smpc.R
 import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.ui.components.DisposableEffectWithLifeCycle
-import com.zenberel.zhsc.smpc.ui.theme.selectColor
-import com.zenberel.zhsc.smpc.ui.theme.textColor
+import com.zenberel.zhsc.smpc.ui.theme.SelectColor as selectColor
+import com.zenberel.zhsc.smpc.ui.theme.TextColor as textColor
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 
@@ -52,16 +52,12 @@ fun MainScreen(actions: MainActions, model: MainViewModel = hiltViewModel()) {
     val activity = LocalContext.current as AppCompatActivity
     // This runs on every recomposition of MainScreen, as do the three assignments after it.
     model.start()
-    model.activity = activity
-    model.actions = actions
+    model.setActivity(activity)
+    model.setActions(actions)
     DisposableEffectWithLifeCycle(
-        { model.version },
+        { model.getVersion() },
         {}
     )
-
-    // One pager state is shared by the bar and the pager, so the selected tab and the shown page
-    // read the same currentPage. It starts on page 0, the home page.
-    val pagerState = rememberPagerState(0)
 
     // 网格用户还是定点用户
     val userModelState = remember { model.userModel }
@@ -70,8 +66,12 @@ fun MainScreen(actions: MainActions, model: MainViewModel = hiltViewModel()) {
     // from 3 and 4 to 2 and 3.
     val isGridUser = derivedStateOf { userModelState.value.roleList.contains("ROLE_GZT") }
 
+    // One pager state is shared by the bar and the pager, so the selected tab and the shown page
+    // read the same currentPage. It starts on page 0, the home page, and has a page per tab.
+    val pagerState = rememberPagerState(0) { if (isGridUser.value) 5 else 4 }
+
     // 动态赋值参数
-    model.user
+    model.getUser()
 
     Scaffold(
         modifier = Modifier
@@ -266,7 +266,6 @@ fun MainView(
     // four-page layout.
     if (isGridUser.value)
         HorizontalPager(
-            pageCount = 5,
             modifier = Modifier.padding(bottom = paddingValues.calculateBottomPadding()),
             state = pagerState
         ) { page ->
@@ -290,7 +289,6 @@ fun MainView(
         }
     else
         HorizontalPager(
-            pageCount = 4,
             modifier = Modifier.padding(bottom = paddingValues.calculateBottomPadding()),
             state = pagerState
         ) {

@@ -38,8 +38,8 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.zenberel.zhsc.smpc.R
 import com.zenberel.zhsc.smpc.navigation.MainActions
-import com.zenberel.zhsc.smpc.ui.theme.mainColor
-import com.zenberel.zhsc.smpc.ui.theme.warningColor
+import com.zenberel.zhsc.smpc.ui.theme.MainColor as mainColor
+import com.zenberel.zhsc.smpc.ui.theme.WarningColor as warningColor
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import com.vanpra.composematerialdialogs.MaterialDialog
@@ -96,7 +96,7 @@ fun MineFragment(
                         // The icon is tinted white so it shows against the mainColor band behind
                         // the top row.
                         Icon(
-                            painter = painterResource(id = R.drawable.ic_setting),
+                            painter = painterResource(id = R.drawable.ic_my_setting),
                             contentDescription = "Localized description",
                             tint = Color(0xFFffffff)
                         )
@@ -118,11 +118,8 @@ fun MineFragment(
                         if ((DataStoreUtils.getSyncData("token", "")).isEmpty())
                             actions.gotoLogin()
                         else
-                            if(viewModel.userModel.value.imUserApp.certStatus == "1") {
-                                // A verified user tapping the profile card goes to queryAcctExist,
-                                // not to a page opened from here.
-                                viewModel.queryAcctExist()
-                            }else{
+                            // A verified user tapping the profile card stays here.
+                            if(viewModel.userModel.value.imUserApp.certStatus != "1") {
                                 dialogState.show()
                             }
                     }.padding(horizontal = 19.dp),

@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -229,16 +229,10 @@ fun MenusView(
             modifier = Modifier.fillMaxHeight(),
             horizontalArrangement = Arrangement.SpaceAround
         ) {
-            // The index is passed on with the item, so MenuItemContent can tell entries apart by
-            // position as well as by key.
-            itemsIndexed(list) { index, item ->
-                MenuItemContent(
-                    index,
-                    item,
-                    actions,
-                    viewModel,
-                    dialogState
-                )
+            // The index is passed on with the list, so MenusItemContent can tell entries apart by
+            // position.
+            items(list.size) { index ->
+                with(MenusItemContent(list, this@Column, actions, viewModel, dialogState)) { invoke(index) }
 
             }
         }

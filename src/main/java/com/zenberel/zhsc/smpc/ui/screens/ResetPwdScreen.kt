@@ -1,7 +1,7 @@
 package com.zenberel.zhsc.smpc.ui.screens
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -45,7 +45,7 @@ import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.ui.components.EditText
 import com.zenberel.zhsc.smpc.ui.components.VerifyCode
 import com.zenberel.zhsc.smpc.ui.components.VerifyType
-import com.zenberel.zhsc.smpc.ui.theme.black
+import com.zenberel.zhsc.smpc.ui.theme.Black as black
 import com.zenberel.zhsc.smpc.viewmodel.ResetPwdViewModel
 import com.luck.picture.lib.utils.ToastUtils
 
@@ -192,11 +192,11 @@ fun ResetPwdScreen(
                                 modifier = Modifier
                                     .focusRequester(codeRequester),
                                 count = 6,
-                                itemSize = DpSize(45.dp, 45.dp),
+                                size = DpSize(45.dp, 45.dp),
                                 textColor = black,
-                                borderColor = Color(0xFFCCCCCC),
-                                focusBorderColor = Color(0xFFCCCCCC),
-                                verifyType = VerifyType.Square
+                                normalLineColor = Color(0xFFCCCCCC),
+                                activeLineColor = Color(0xFFCCCCCC),
+                                type = VerifyType.Square
                             ) {
                                 // The code is kept because the step 2 reset sends it along with
                                 // the new password.
@@ -205,7 +205,7 @@ fun ResetPwdScreen(
                                 // only through the model's success callback.
                                 if (step.value == 1) {
                                     model.forgetSMSCheck(
-                                        mobile = mobile.value,
+                                        cellPhone = mobile.value,
                                         code = it
                                     ) {
                                         step.value = 2
@@ -294,7 +294,7 @@ fun ResetPwdScreen(
                                     // number, so both must still hold the values that passed the
                                     // check.
                                     model.forgetPwdReset(
-                                        mobile = mobile.value,
+                                        cellPhone = mobile.value,
                                         code = code.value,
                                         password = password.value
                                     ) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import com.zenberel.zhsc.smpc.ui.theme.black
+import com.zenberel.zhsc.smpc.ui.theme.Black as black
 
 /** 发送验证码按钮的文字（RowScope.Label） */
 internal class SendCodeLabel(

@@ -19,7 +19,7 @@ class SetCodeObserver(
      */
     suspend fun observe() {
         // The bus key is the SetCode class's simple name, so posters must use the same key.
-        FlowEventBus.getFlow(WechatEvent.SetCode::class.java.simpleName)
+        FlowEventBus.getFlow<WechatEvent>(WechatEvent.SetCode::class.java.simpleName)
             .collect(SetCodeCollector(lifecycleOwner, minState, unionId, viewModel))
     }
 }

@@ -32,8 +32,7 @@ class ShopItemContent(
     private val actions: MainActions,
     private val viewModel: MainViewModel,
     private val dialogState: MaterialDialogState,
-) : @Composable
-LazyGridItemScope.(Int) -> Unit {
+) : LazyGridItemContent {
     @Composable
     override fun LazyGridItemScope.invoke(index: Int) {
 

@@ -39,6 +39,13 @@ import com.zenberel.zhsc.smpc.ui.components.scroll.LazyColumnScrollbar
 import com.zenberel.zhsc.smpc.ui.components.scroll.ScrollbarSelectionMode
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.draw.clip
+import coil.compose.AsyncImage
+import com.zenberel.zhsc.smpc.model.InvestmentBusinessInfo
+import com.zenberel.zhsc.smpc.model.InvestmentBusinessModel
+import com.zenberel.zhsc.smpc.ui.components.StaggeredVerticalGrid
+import kotlin.math.ceil
 
 @Composable
 fun ShoppingMailFragment(
@@ -47,7 +54,8 @@ fun ShoppingMailFragment(
 ) {
     // Each delegate is the view model's own state object, so assignments here write back to it and
     // outlive this screen.
-    var selectedIndex by remember { viewModel.selectedIndex  }
+    val selectedIndexState = remember { viewModel.selectedIndex }
+    var selectedIndex by selectedIndexState
     var selectedTabName by remember { viewModel.selectedTabName }
     var classifyIndex by remember { viewModel.classifyIndex }
     var shoppingIndex by remember { viewModel.shoppingIndex }
@@ -211,7 +219,7 @@ fun ShoppingMailFragment(
                             selectedIndex = index
                             selectedTabName = tab
                             coroutineScope.launch {
-                                scrollToTab(listState, selectedIndex)
+                                scrollToSelectedIndex1(listState, selectedIndexState)
                             }
                         }
                     ) {
@@ -250,7 +258,7 @@ fun ShoppingMailFragment(
                         // once and later callbacks fall through to the else branch.
                         homeToShopping = false
                         coroutineScope.launch {
-                            scrollToTab(listState, selectedIndex)
+                            scrollToSelectedIndex1(listState, selectedIndexState)
                         }
                     }else{
                         // The reported index becomes the highlighted tab, so scrolling the list
@@ -261,20 +269,99 @@ fun ShoppingMailFragment(
                 LazyColumn(state = listState, reverseLayout = false) {
                 // Both type lists and the mode flag are passed, so the right list can build its
                 // sections for either mode from the same call.
-                lazyColumnContent(
-                    recordList = businessTypeList,
-                    investmentCenterTypeList = investmentCenterTypeList,
-                    classifyIndex = classifyIndex,
+                ShoppingMailLazyColumnContent(
+                    classifyNames = viewModel.businessTypeList,
+                    shoppNames = viewModel.investmentCenterTypeList,
+                    classifyIndex = viewModel.classifyIndex,
                     actions = actions,
-                    tempList = pageList,
+                    pageList = viewModel.pageList,
                     viewModel = viewModel,
-                    investmentCenterAllList = investmentCenterAllList,
-                    businessList = businessList,
-                    selectedIndex = selectedIndex
-                )
+                    investmentAllList = viewModel.investmentCenterAllList,
+                    businessList = viewModel.businessList,
+                    selectedIndex = selectedIndexState
+                )(this)
                 }
             }
         }
     }
 }
 // -------------------------------- ShoppingMailFragment end --------------------------------
+
+@Composable
+fun ContentMallView3(name: String, actions: MainActions, viewModel: MainViewModel, investmentList: MutableState<List<InvestmentBusinessModel>>) {
+    // Entries whose investmentCenterName matches name are merged in list order, and code ends up
+    // as the investmentCenter of the last match. It stays "" when nothing matches.
+    var code: String? = ""
+    val list2: MutableList<InvestmentBusinessInfo> = ArrayList<InvestmentBusinessInfo>()
+    for (i in investmentList.value.indices) {
+        if (name == investmentList.value.get(i).investmentCenterName) {
+            list2.addAll(investmentList.value.get(i).list)
+            code = investmentList.value.get(i).investmentCenter
+        }
+    }
+
+    // 高度：大图下方其余项每两项一行
+    val nums1 = ceil((list2.size - 1).toDouble() / 2).toInt()
+
+    // Fixed height of 120dp hero image plus 44dp padding and spacing, plus 72dp per grid row. For
+    // example, 5 items leave 4 for the grid, which is 2 rows, so 2*72+120+44 = 308dp.
+    Column(Modifier.fillMaxWidth().height((nums1 * 72 + 120 + 44).dp).padding(start = 12.dp, end = 12.dp, top = 12.dp)
+        .background(
+            Color.White, RoundedCornerShape(
+                bottomStart = 4.dp,
+                bottomEnd = 4.dp
+            )
+        )
+    ) {
+        // The first item of list2 is always the hero image, so at least one item for name must
+        // exist here and in the subList call below.
+        Box(Modifier.fillMaxWidth().height(120.dp).clickable {
+            // 热门大图点击
+            actions.gotoWebView("https://mall.example/scxeH5/mallCenter?shopNewAreaId=" + list2.get(0).newCatId + "&shopMarketId=" + code + "&investmentCenterName=" + name)
+        }
+        ) {
+            AsyncImage(
+                model = list2.get(0).pictureUrl,
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(4.dp)),
+                contentScale = ContentScale.FillBounds
+            )
+            Row(Modifier.padding(start = 12.dp, bottom = 12.dp).height(23.dp).align(Alignment.BottomStart),
+                verticalAlignment = Alignment.CenterVertically) {
+                Text(name, Modifier.align(Alignment.CenterVertically),
+                    color = Color(0xFFFFFFFF), fontSize = 16.sp, fontWeight = FontWeight.Medium)
+                Image(painter = painterResource(R.drawable.ic_icon_main_arrow), contentDescription = null,
+                    modifier = Modifier.padding(start = 12.dp),
+                    contentScale = ContentScale.Crop)
+            }
+        }
+        // The grid holds every item after the first, so its row count matches nums1 in the height
+        // above.
+        StaggeredVerticalGrid(modifier = Modifier.padding(start = 10.dp, end = 10.dp, top = 2.dp, bottom = 10.dp),
+            maxColumnWidth = 2,
+            10.dp,
+            content = {
+                for (i in list2.subList(1, list2.size)) {
+                    Box(modifier = Modifier.fillMaxWidth().padding(top = 8.dp).height(72.dp).clickable {
+                        actions.gotoWebView("https://mall.example/scxeH5/mallCenter?shopNewAreaId=" + i.newCatId + "&shopMarketId=" + code + "&investmentCenterName=" + name)
+                    }
+                    ) {
+                        AsyncImage(
+                            model = i.pictureUrl,
+                            contentDescription = null,
+                            modifier = Modifier.height(72.dp).fillMaxWidth().clip(RoundedCornerShape(if (name == "童装中心") 30.dp else 16.dp)),
+                            contentScale = ContentScale.FillBounds
+                        )
+                        Text(i.newCat ?: "",
+                            Modifier.padding(bottom = 5.dp).align(Alignment.BottomCenter),
+                            color = Color(0xFFFFFFFF), fontSize = 12.sp, fontWeight = FontWeight.Medium)
+                    }
+                }
+            })
+    }
+}
+
+@Composable
+private fun ContentMallView4() {
+    Text(text = "第三个标签页的内容")
+}

@@ -78,7 +78,7 @@ fun WebViewFragment(url: String, actions: MainActions, viewModel: MainViewModel)
             val client = remember {
                 object : AccompanistWebViewClient() {
                     override fun onPageStarted(
-                        view: WebView?,
+                        view: WebView,
                         url: String?,
                         favicon: Bitmap?
                     ) {

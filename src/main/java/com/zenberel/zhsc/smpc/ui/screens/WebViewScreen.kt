@@ -73,9 +73,9 @@ import kotlinx.coroutines.launch
 @Composable
 fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltViewModel(),) {
     model.start()
-    model.actions = actions
+    model.setActions(actions)
     val activity = LocalContext.current as AppCompatActivity
-    model.activity = activity
+    model.setActivity(activity)
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
     val screenHeight = with(density) {(configuration.screenWidthDp.dp.toPx()*0.5625)}.toInt()
@@ -106,7 +106,7 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
         // Forwards WeChat pay results to the page while the screen is at least created
         mLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             FlowEventBus
-                .getFlow(WechatEvent.SetPayStatus::class.java.simpleName)
+                .getFlow<WechatEvent>(WechatEvent.SetPayStatus::class.java.simpleName)
                 .collect { event ->
                     mLifecycleOwner.lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
 
@@ -204,7 +204,7 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
 
             val client = remember {
                 object : AccompanistWebViewClient() {
-                    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                         super.onPageStarted(view, url, favicon)
                     }
 

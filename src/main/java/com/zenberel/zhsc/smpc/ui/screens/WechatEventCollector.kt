@@ -20,9 +20,6 @@ class WechatEventCollector(
      * collection stays suspended below that state.
      */
     override suspend fun emit(it: WechatEvent) {
-        lifecycleOwner.lifecycle.whenStateAtLeast(
-            minState,
-            WechatEventHandler(it, actions)
-        )
+        lifecycleOwner.lifecycle.whenStateAtLeast(minState) { handleWechatEvent(it, actions) }
     }
 }
