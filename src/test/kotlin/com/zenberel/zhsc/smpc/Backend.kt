@@ -3,16 +3,25 @@ package com.zenberel.zhsc.smpc
 import androidx.datastore.preferences.core.edit
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import kotlinx.coroutines.runBlocking
+import stubs.imrelay.ImRelay
 import stubs.server.BackendServer
 
-/** The backend stand-in, started once and named to the app through smpc.api.url. */
+/** The backend and IM stand-ins, started once and named to the app through smpc.api.url and smpc.im.*. */
 object Backend {
     val server: BackendServer by lazy {
         BackendServer().start().also { System.setProperty("smpc.api.url", it.url) }
     }
 
+    val relay: ImRelay by lazy {
+        ImRelay().start().also {
+            System.setProperty("smpc.im.host", "127.0.0.1")
+            System.setProperty("smpc.im.port", it.port.toString())
+        }
+    }
+
     /** Starts the server if needed and empties the app's store, with consent given or not. */
     fun freshStart(consent: Boolean = true): BackendServer {
+        relay
         runBlocking { DataStoreUtils.dataStore.edit { it.clear() } }
         if (consent) DataStoreUtils.putSyncData("privacy_policy", true)
         return server
