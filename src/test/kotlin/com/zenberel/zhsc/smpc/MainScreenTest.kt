@@ -1,16 +1,15 @@
 package com.zenberel.zhsc.smpc
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.azhon.appupdate.manager.DownloadManager
 import com.zenberel.zhsc.smpc.common.Constant
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +23,7 @@ class MainScreenTest {
     val compose = createEmptyComposeRule()
 
     private val server = Backend.freshStart()
+    private val app = AppDriver(compose)
 
     @Before
     fun reset() {
@@ -31,15 +31,18 @@ class MainScreenTest {
         server.clicks.clear()
     }
 
-    private fun awaitText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    @After
+    fun close() {
+        app.close()
     }
 
-    private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+    private fun awaitText(text: String) = app.awaitText(text)
+
+    private fun count(text: String) = app.count(text)
 
     @Test
     fun showsFourTabsAndEachTabItsPage() {
-        ActivityScenario.launch(MainActivity::class.java)
+        app.start()
         awaitText("首页")
         listOf("首页", "商城", "市场", "我的").forEach { assertTrue(it, count(it) > 0) }
         assertEquals(0, count("工作台"))
@@ -54,7 +57,7 @@ class MainScreenTest {
     @Test
     fun gridUserGetsFiveTabsAndLoggedOutTapsOpenLogin() {
         Backend.logIn("13900001111")
-        ActivityScenario.launch(MainActivity::class.java)
+        app.start()
         awaitText("工作台")
         // The token goes away (as on logout) while the five-tab layout is still shown
         DataStoreUtils.putSyncData("token", "")
@@ -66,7 +69,7 @@ class MainScreenTest {
     fun startUpFetchesVersionsAndRecordsTheStart() {
         DataStoreUtils.putSyncData("hfive_version", "1.0.0")
         Constant.isHFiveRefresh = false
-        ActivityScenario.launch(MainActivity::class.java)
+        app.start()
         awaitText("首页")
         compose.waitUntil(10_000) { DownloadManager.last != null && server.clicks.isNotEmpty() }
         assertEquals("2.1.0", DataStoreUtils.getSyncData("hfive_version", ""))

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
@@ -12,6 +11,7 @@ import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -32,13 +32,18 @@ class StartTest {
         JCollectionAuth.auth = null
     }
 
-    private fun awaitText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private val app = AppDriver(compose)
+
+    @After
+    fun close() {
+        app.close()
     }
+
+    private fun awaitText(text: String) = app.awaitText(text)
 
     @Test
     fun firstStartStoresDeviceIdAndShowsPrivacyDialog() {
-        ActivityScenario.launch(MainActivity::class.java)
+        app.start()
         assertEquals(32, DataStoreUtils.getSyncData("deviceId", "").length)
         awaitText("请阅读并同意以下条款")
         compose.onAllNodesWithText("用户协议", substring = true).fetchSemanticsNodes().let { assertTrue(it.isNotEmpty()) }
@@ -47,19 +52,18 @@ class StartTest {
 
     @Test
     fun disagreeFinishesWithoutConsent() {
-        lateinit var activity: MainActivity
-        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        app.start()
         awaitText("不同意")
         compose.onNodeWithText("不同意").performClick()
         compose.waitForIdle()
-        assertTrue(activity.isFinishing)
+        assertTrue(app.activity.isFinishing)
         assertFalse(DataStoreUtils.getSyncData("privacy_policy", false))
         assertEquals(false, JCollectionAuth.auth)
     }
 
     @Test
     fun agreeStoresConsentAndStartsPush() {
-        ActivityScenario.launch(MainActivity::class.java)
+        app.start()
         awaitText("同意")
         compose.onNodeWithText("同意").performClick()
         awaitText("首页")
@@ -71,7 +75,7 @@ class StartTest {
     @Test
     fun secondStartSkipsTheDialog() {
         DataStoreUtils.putSyncData("privacy_policy", true)
-        ActivityScenario.launch(MainActivity::class.java)
+        app.start()
         awaitText("首页")
         assertTrue(JPushInterface.initialized)
         assertTrue(compose.onAllNodesWithText("请阅读并同意以下条款").fetchSemanticsNodes().isEmpty())

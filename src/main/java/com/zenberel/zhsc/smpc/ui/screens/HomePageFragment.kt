@@ -158,6 +158,10 @@ fun HomePageFragment(actions: MainActions, viewModel: MainViewModel) {
     // The constant key starts this once per entry into composition. The job runs in the owner's
     // lifecycleScope, so it outlives this composable until the owner is destroyed.
     LaunchedEffect("isHasLogin") {
+        // An expired login that a page reports (SetLogin) leads to the login screen
+        owner.lifecycleScope.launch(Dispatchers.Main) {
+            observeWechatEvents(owner, Lifecycle.State.CREATED, actions)
+        }
         owner.lifecycleScope.launch(Dispatchers.Main){
             observeEvents(
                 owner,

@@ -57,7 +57,8 @@ fun ShoppingMailFragment(
     val selectedIndexState = remember { viewModel.selectedIndex }
     var selectedIndex by selectedIndexState
     var selectedTabName by remember { viewModel.selectedTabName }
-    var classifyIndex by remember { viewModel.classifyIndex }
+    val classifyIndexState = remember { viewModel.classifyIndex }
+    var classifyIndex by classifyIndexState
     var shoppingIndex by remember { viewModel.shoppingIndex }
     var homeToShopping by remember { viewModel.homeToShopping }
     val businessTypeList by remember { viewModel.businessTypeList }
@@ -272,7 +273,7 @@ fun ShoppingMailFragment(
                 ShoppingMailLazyColumnContent(
                     classifyNames = viewModel.businessTypeList,
                     shoppNames = viewModel.investmentCenterTypeList,
-                    classifyIndex = viewModel.classifyIndex,
+                    classifyIndex = classifyIndexState,
                     actions = actions,
                     pageList = viewModel.pageList,
                     viewModel = viewModel,
