@@ -5,4 +5,4 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q -o dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt >/dev/null
 CP="target/test-classes:target/classes:$(cat target/test-classpath.txt)"
-exec java -Drobolectric.usePreinstrumentedJars=false -Xmx4g -cp "$CP" org.junit.runner.JUnitCore "${1:-com.zenberel.zhsc.smpc.LaunchApp}"
+exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Xmx4g -cp "$CP" org.junit.runner.JUnitCore "${1:-com.zenberel.zhsc.smpc.LaunchApp}"

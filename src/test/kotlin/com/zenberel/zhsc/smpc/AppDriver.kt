@@ -1,5 +1,6 @@
 package com.zenberel.zhsc.smpc
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -37,5 +38,9 @@ class AppDriver(private val compose: ComposeTestRule) {
     /** The URL the web page on screen was last asked to load. */
     fun shownUrl(): String? = webViews(activity.window.decorView).lastOrNull()?.let { shadowOf(it).lastLoadedUrl }
 
-    fun awaitUrl(url: String) = compose.waitUntil(10_000) { shownUrl() == url }
+    fun awaitUrl(url: String) = compose.waitUntil(10_000) {
+        // Runs what was posted to the main thread, as navigation from a page's bridge is
+        shadowOf(Looper.getMainLooper()).idle()
+        shownUrl() == url
+    }
 }

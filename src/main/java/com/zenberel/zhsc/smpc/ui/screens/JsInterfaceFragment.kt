@@ -50,6 +50,7 @@ class JsInterfaceFragment(private val mContext: Activity,
             //清除token
             DataStoreUtils.putSyncData("token","")
             //更新登录状态
+            DataStoreUtils.putSyncData("loginFlag", "1")
             FlowEventBus.post(WechatEvent.SetLogin("noLogin"))
         }
     }

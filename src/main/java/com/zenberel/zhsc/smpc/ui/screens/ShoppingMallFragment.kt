@@ -301,6 +301,8 @@ fun ContentMallView3(name: String, actions: MainActions, viewModel: MainViewMode
         }
     }
 
+    // A market without entries shows no section
+    if (list2.isEmpty()) return
     // 高度：大图下方其余项每两项一行
     val nums1 = ceil((list2.size - 1).toDouble() / 2).toInt()
 
@@ -314,8 +316,7 @@ fun ContentMallView3(name: String, actions: MainActions, viewModel: MainViewMode
             )
         )
     ) {
-        // The first item of list2 is always the hero image, so at least one item for name must
-        // exist here and in the subList call below.
+        // The first item of list2 is always the hero image.
         Box(Modifier.fillMaxWidth().height(120.dp).clickable {
             // 热门大图点击
             actions.gotoWebView("https://mall.example/scxeH5/mallCenter?shopNewAreaId=" + list2.get(0).newCatId + "&shopMarketId=" + code + "&investmentCenterName=" + name)

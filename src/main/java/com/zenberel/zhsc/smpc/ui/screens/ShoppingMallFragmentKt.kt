@@ -96,7 +96,7 @@ internal fun ContentClassifyMallView1(
             columns = GridCells.Fixed(3),
             modifier = Modifier.fillMaxWidth()
         ) {
-            itemsIndexed(arrayList) { _, item -> }
+            itemsIndexed(arrayList) { index, _ -> ClassifyMallItemContent(arrayList, actions)(this, index) }
         }
     }
 }
@@ -212,6 +212,8 @@ internal fun ContentMallView2(
             dataList.addAll(it.list)
         }
     }
+    // A market without entries shows no section
+    if (dataList.isEmpty()) return
     // 计算Column高度: 首项图片120dp + 每行72dp + 44dp
     // rows = ceil(subList.size / 3)，subList.size = dataList.size - 1
     val gridRows = ceil((dataList.size - 1).toDouble() / 3).toInt()
@@ -349,6 +351,8 @@ private fun ContentMallView5(
             list.addAll(model.list)
         }
     }
+    // A market without entries shows no section
+    if (list.isEmpty()) return
     // 120dp header image, 92dp per grid row of three items, plus 50dp spacing
     val height = (120 + (ceil((list.size - 1) / 3.0) * 92)).toInt() + 50
     // Example: 7 entries leave 6 for the grid, ceil(6 / 3) = 2 rows, so 120 + 184 + 50 = 354dp; a
@@ -365,8 +369,7 @@ private fun ContentMallView5(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // list must hold at least one entry, since the banner reads list[0] and the grid slices
-        // from index 1.
+        // The banner shows list[0] and the grid the entries from index 1.
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(120.dp)

@@ -18,6 +18,8 @@ import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,7 +49,8 @@ fun WebViewFragment(url: String, actions: MainActions, viewModel: MainViewModel)
                 .toPx() * (9f / 16f)).toInt()
         }
     // activity result:定位
-    var webView: WebView = WebView(LocalContext.current)
+    // One WebView per tab: the location result goes to the page that onCreated set up
+    var webView: WebView by remember { mutableStateOf(WebView(mActivity)) }
     val launchMapPage =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) {
             val intent = it.data
