@@ -4,7 +4,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import org.robolectric.Shadows.shadowOf
@@ -23,24 +33,43 @@ class AppDriver(private val compose: ComposeTestRule) {
         scenario?.close()
     }
 
-    fun awaitText(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
+    fun awaitText(text: String, substring: Boolean = false) = awaitUntil {
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Waits, running what was posted to the main thread, as server answers and bridge calls are. */
+    fun awaitUntil(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
     }
 
     fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun webViews(view: View): List<WebView> = views(view).filterIsInstance<WebView>()
 
     /** The URL the web page on screen was last asked to load. */
     fun shownUrl(): String? = webViews(activity.window.decorView).lastOrNull()?.let { shadowOf(it).lastLoadedUrl }
 
-    fun awaitUrl(url: String) = compose.waitUntil(10_000) {
-        // Runs what was posted to the main thread, as navigation from a page's bridge is
-        shadowOf(Looper.getMainLooper()).idle()
-        shownUrl() == url
+    /** Taps the code boxes and types digits as the keyboard would. */
+    fun typeCode(digits: String) {
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused) and hasClickAction().not()).performClick()
+        compose.waitForIdle()
+        val view = views(activity.window.decorView).first { it.onCheckIsTextEditor() && it.hasFocus() }
+        view.onCreateInputConnection(EditorInfo())!!.commitText(digits, 1)
+        compose.waitForIdle()
     }
+
+    /** Taps the part of a text where the given words are drawn (text is measured in NATIVE graphics mode). */
+    fun clickOnText(text: String, words: String) {
+        val node = compose.onNodeWithText(text)
+        val layouts = mutableListOf<TextLayoutResult>()
+        node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action?.invoke(layouts)
+        val box = layouts.first().getBoundingBox(text.indexOf(words) + 1)
+        node.performTouchInput { click(box.center) }
+    }
+
+    fun awaitUrl(url: String) = awaitUntil { shownUrl() == url }
 }

@@ -235,18 +235,17 @@ internal class LoginScreenContent(
                 ) {
                     Text("登录")
                 }
-                // The fixed 80dp height reserves space even in mode 0, where the register link is
-                // absent, so the WeChat icon stays in the same place in both modes.
+                // The fixed 80dp height reserves space even in mode 0, where the forgotten-password
+                // link is absent, so the WeChat icon stays in the same place in both modes.
                 Box(
                     modifier = Modifier.fillMaxWidth().height(80.dp),
                     contentAlignment = Alignment.TopEnd
                 ){
                     if (loginMode == 1) {
                         TextButton(
-                            onClick = { loginMode = 0 }
-                        ) {
-                            Text("立即注册")
-                        }
+                            onClick = ResetPwdClick(actions),
+                            content = ComposableSingletonsLoginScreen.`lambda-3`
+                        )
                     }
                 }
                 Image(
