@@ -1,6 +1,7 @@
 package com.zenberel.zhsc.smpc
 
 import androidx.datastore.preferences.core.edit
+import com.zenberel.zhsc.smpc.common.Constant
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import kotlinx.coroutines.runBlocking
 import stubs.imrelay.ImRelay
@@ -22,6 +23,8 @@ object Backend {
     /** Starts the server if needed and empties the app's store, with consent given or not. */
     fun freshStart(consent: Boolean = true): BackendServer {
         relay
+        // A new process starts Main on its first tab
+        Constant.INDEX = 0
         runBlocking { DataStoreUtils.dataStore.edit { it.clear() } }
         if (consent) DataStoreUtils.putSyncData("privacy_policy", true)
         return server

@@ -107,7 +107,7 @@ class HomeTabTest {
     @Test
     fun otherScannedCodeIsRefused() {
         scan("hello")
-        compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == "条码不正确" }
+        app.awaitUntil { ShadowToast.getTextOfLatestToast() == "条码不正确" }
     }
 
     @Test
@@ -140,7 +140,7 @@ class HomeTabTest {
         server.clicks.clear()
         click("市场导航")
         app.awaitUrl("https://mall.example/scxeH5/guide")
-        compose.waitUntil(5_000) { server.clicks.any { it["name"] == "市场导航" && it["type"] == 1.0 } }
+        app.awaitUntil { server.clicks.any { it["name"] == "市场导航" && it["type"] == 1.0 } }
     }
 
     @Test
@@ -154,7 +154,7 @@ class HomeTabTest {
     fun uncertifiedUserConfirmsHisIdFromTheDialog() {
         Backend.logIn("13900001111")
         app.start().awaitText("商户入驻")
-        compose.waitUntil(10_000) { app.count("工作台") > 0 }
+        app.awaitUntil { app.count("工作台") > 0 }
         click("商户入驻")
         app.awaitText("是")
         compose.onNodeWithText("是").performClick()

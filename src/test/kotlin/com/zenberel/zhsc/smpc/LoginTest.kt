@@ -158,7 +158,7 @@ class LoginTest {
         awaitToast("请输入手机号")
         type(0, "13600002222")
         compose.onNodeWithText("发送验证码").performClick()
-        compose.waitUntil(5_000) { server.smsCodes.containsKey("13600002222") }
+        app.awaitUntil { server.smsCodes.containsKey("13600002222") }
         app.awaitText("已发送至手机 13600002222")
         app.typeCode(server.smsCodes.getValue("13600002222"))
         awaitMain()
@@ -179,7 +179,8 @@ class LoginTest {
         app.awaitText("找回密码")
         type(0, "13900001111")
         compose.onNodeWithText("发送验证码").performClick()
-        compose.waitUntil(5_000) { server.smsCodes.containsKey("13900001111") }
+        app.awaitUntil { server.smsCodes.containsKey("13900001111") }
+        app.awaitText("请输入验证码")
         app.typeCode(server.smsCodes.getValue("13900001111"))
         app.awaitText("设置新密码")
         type(0, "new5678")

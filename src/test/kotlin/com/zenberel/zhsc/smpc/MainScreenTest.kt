@@ -71,7 +71,7 @@ class MainScreenTest {
         Constant.isHFiveRefresh = false
         app.start()
         awaitText("首页")
-        compose.waitUntil(10_000) { DownloadManager.last != null && server.clicks.isNotEmpty() }
+        app.awaitUntil { DownloadManager.last != null && server.clicks.isNotEmpty() }
         assertEquals("2.1.0", DataStoreUtils.getSyncData("hfive_version", ""))
         assertTrue(Constant.isHFiveRefresh)
         val click = server.clicks.single()

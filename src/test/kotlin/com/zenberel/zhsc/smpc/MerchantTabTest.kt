@@ -73,10 +73,10 @@ class MerchantTabTest {
         openMerchant()
         app.awaitText("饰品")
         compose.onAllNodesWithText("饰品").onFirst().performClick()
-        compose.waitUntil(5_000) { listOffset() > 0f }
+        app.awaitUntil { listOffset() > 0f }
         assertTrue(selected("饰品"))
         compose.onAllNodes(hasScrollToIndexAction() and hasNoHorizontalScroll).onFirst().performScrollToIndex(0)
-        compose.waitUntil(5_000) { selected("综合推荐") }
+        app.awaitUntil { selected("综合推荐") }
     }
 
     @Test
@@ -87,7 +87,7 @@ class MerchantTabTest {
         app.awaitText("童装中心")
         compose.onAllNodesWithText("女装市场").onFirst().performScrollTo().performClick()
         app.awaitText("类别")
-        compose.waitUntil(5_000) { listOffset() > 0f && selected("女装市场") }
+        app.awaitUntil { listOffset() > 0f && selected("女装市场") }
     }
 
     @Test

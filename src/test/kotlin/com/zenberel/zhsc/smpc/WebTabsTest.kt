@@ -86,7 +86,7 @@ class WebTabsTest {
     @Test
     fun changedH5VersionClearsTheCacheOnce() {
         app.start().awaitText("市场服务")
-        compose.waitUntil(5_000) { Constant.isHFiveRefresh }
+        app.awaitUntil { Constant.isHFiveRefresh }
         compose.onAllNodesWithText("市场").onLast().performClick()
         app.awaitUrl("https://app.example/scxeH5/MarketIntro")
         assertTrue(shadowOf(webView()).wasClearCacheCalled())

@@ -25,6 +25,8 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -52,7 +54,8 @@ fun BankWebViewScreen(url: String,actions: MainActions,model: MainViewModel = hi
     model.start()
     model.setActions(actions)
     val mActivity = LocalContext.current as AppCompatActivity
-    var mWebView = WebView(mActivity)
+    // One WebView per screen, so locations and the back button reach the page shown
+    var mWebView by remember { mutableStateOf(WebView(mActivity)) }
     val locationStartForResult = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         var longitude = ""
         var latitude = ""

@@ -34,6 +34,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -80,7 +81,8 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
     val configuration = LocalConfiguration.current
     val screenHeight = with(density) {(configuration.screenWidthDp.dp.toPx()*0.5625)}.toInt()
     val context = LocalContext.current
-    var mWebView = WebView(context)
+    // One WebView per screen, so pay results, locations and the back button reach the page shown
+    var mWebView by remember { mutableStateOf(WebView(context)) }
     val startForResult: ManagedActivityResultLauncher<Intent, ActivityResult> = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
@@ -160,8 +162,7 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
                                 actions.upPress()
                                 goIMout(url)
                             }
-                        }) {
-                        }
+                        }, content = ComposableSingletonsBankWebViewScreen.`lambda-1`)
                     }
                     Box(
                         modifier = Modifier.fillMaxWidth(),

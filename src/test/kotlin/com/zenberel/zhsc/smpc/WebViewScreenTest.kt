@@ -1,0 +1,216 @@
+package com.zenberel.zhsc.smpc
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import cn.jpush.android.api.JPushInterface
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationListener
+import com.azhon.appupdate.manager.DownloadManager
+import com.huawei.hms.hmsscankit.ScanKitActivity
+import com.zenberel.zhsc.smpc.common.Constant
+import com.zenberel.zhsc.smpc.ui.screens.JsInterface
+import com.zenberel.zhsc.smpc.utils.DataStoreUtils
+import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
+import java.nio.charset.Charset
+import java.util.Base64
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class WebViewScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val server = Backend.freshStart()
+    private val app = AppDriver(compose)
+    private val page = "https://news.example/scxeH5/activity"
+
+    @After
+    fun close() {
+        app.close()
+    }
+
+    private fun webView(view: View = app.activity.window.decorView): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Opens the market news list, a WebView screen, and hands back its page bridge. */
+    private fun openPage(): JsInterface {
+        app.start().awaitText("更多资讯")
+        compose.onAllNodesWithText("更多资讯").onFirst().performScrollTo().performClick()
+        app.awaitUrl(page)
+        return shadowOf(webView()).getJavascriptInterface("android") as JsInterface
+    }
+
+    private val backButton = hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
+    private fun awaitToast(text: String) = app.awaitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun viewModel(bridge: JsInterface) =
+        JsInterface::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(bridge) as MainViewModel
+
+    @Test
+    fun pageShowsItsTitleLoadingAndBackButton() {
+        val bridge = openPage()
+        bridge.setTitle("市场资讯列表")
+        app.awaitText("市场资讯列表")
+        viewModel(bridge).loading.value = true
+        app.awaitUntil { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isNotEmpty() }
+        viewModel(bridge).loading.value = false
+        bridge.disableBackEvent(0)
+        app.awaitUntil { compose.onAllNodes(backButton).fetchSemanticsNodes().isEmpty() }
+        bridge.disableBackEvent(1)
+        app.awaitUntil { compose.onAllNodes(backButton).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(backButton).performClick()
+        app.awaitText("市场服务")
+    }
+
+    @Test
+    fun sessionCalls() {
+        Backend.logIn("13800005678")
+        JPushInterface.setAlias(ApplicationProvider.getApplicationContext(), 1, "p_1")
+        val bridge = openPage()
+        assertEquals(DataStoreUtils.getSyncData("token", ""), bridge.getExport())
+        assertEquals(bridge.getUUid(), bridge.getUUid())
+        bridge.exit()
+        awaitToast("退出成功")
+        app.awaitText("市场服务")
+        assertNull(JPushInterface.alias)
+        assertEquals("", DataStoreUtils.getSyncData("token", ""))
+    }
+
+    @Test
+    fun gotoMineUpPressRouterPushAndTokenExpired() {
+        openPage().gotoMine()
+        app.awaitText("问题帮助")
+        app.close()
+        Constant.INDEX = 0
+        openPage().upPress()
+        app.awaitText("市场服务")
+        app.close()
+        val bridge = openPage()
+        bridge.routerPush("https://bank.example/pay")
+        app.awaitUrl("https://bank.example/pay")
+        // The bank page closes back to the news list
+        compose.onAllNodes(backButton)[1].performClick()
+        app.awaitUrl(page)
+        app.close()
+        openPage().tokenExpired(true)
+        app.awaitText("账号密码登录")
+    }
+
+    private fun answer(request: Intent, result: Pair<Int, Intent?>) =
+        shadowOf(app.activity).receiveResult(request, result.first, result.second)
+
+    @Test
+    fun scanFromThePage() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val bridge = openPage()
+        bridge.scanQrcode("")
+        val request = shadowOf(app.activity).nextStartedActivityForResult.intent
+        ScanKitActivity.result = "x?dzwym=" + Base64.getEncoder().encodeToString("铺42".toByteArray(Charset.forName("GBK"))) + "@y"
+        val scanner = Robolectric.buildActivity(ScanKitActivity::class.java, request).create().get()
+        answer(request, shadowOf(scanner).resultCode to shadowOf(scanner).resultIntent)
+        app.awaitUrl("https://mall.example/scxeH5/shopDetail?id=铺42")
+    }
+
+    private fun locate(fix: AMapLocation?): String? {
+        val bridge = openPage()
+        bridge.startLocation()
+        val request = shadowOf(app.activity).nextStartedActivityForResult.intent
+        assertEquals(LocationActivity::class.java.name, request.component!!.className)
+        val controller = Robolectric.buildActivity(LocationActivity::class.java, request).create()
+        val location = controller.get()
+        if (fix == null) {
+            location.onRequestPermissionsResult(1, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(-1))
+            return null
+        }
+        // The GPS (a device) hands its fix to the activity's listener
+        (LocationActivity::class.java.getDeclaredField("locationListener").apply { isAccessible = true }.get(location) as AMapLocationListener)
+            .onLocationChanged(fix)
+        answer(request, shadowOf(location).resultCode to shadowOf(location).resultIntent)
+        app.awaitUntil { shadowOf(webView()).lastLoadedUrl.startsWith("javascript:callH5Fun") }
+        return shadowOf(webView()).lastLoadedUrl
+    }
+
+    @Test
+    fun locationReachesThePage() {
+        val fix = AMapLocation("gps").apply { errorCode = 0; longitude = 120.5; latitude = 30.25; address = "杭州市某路1号" }
+        assertEquals("javascript:callH5Fun('{\"longitude\":\"120.5\",\"latitude\":\"30.25\",\"address\":\"杭州市某路1号\"}')", locate(fix))
+    }
+
+    @Test
+    fun locationWithoutAddressSendsAnEmptyObject() {
+        val fix = AMapLocation("gps").apply { errorCode = 0; longitude = 120.5; latitude = 30.25; address = "" }
+        assertEquals("javascript:callH5Fun('{}')", locate(fix))
+    }
+
+    @Test
+    fun deniedLocationPermissionIsExplained() {
+        locate(null)
+        awaitToast("请在设置中更改定位权限")
+    }
+
+    @Test
+    fun deviceIntents() {
+        val bridge = openPage()
+        bridge.callPhone("4001234567")
+        app.awaitUntil { shadowOf(app.activity).peekNextStartedActivity() != null }
+        shadowOf(app.activity).nextStartedActivity.let {
+            assertEquals(Intent.ACTION_DIAL, it.action)
+            assertEquals("tel:4001234567", it.data.toString())
+        }
+        bridge.startAMap("市场", "30.1", "120.2")
+        assertTrue(shadowOf(app.activity).nextStartedActivity.data.toString().startsWith("androidamap://viewMap?"))
+        bridge.startBMap("市场", "30.1", "120.2")
+        assertTrue(shadowOf(app.activity).nextStartedActivity.data.toString().startsWith("baidumap://map/marker?"))
+    }
+
+    @Test
+    fun pushSettings() {
+        val bridge = openPage()
+        assertTrue(bridge.getPushState())
+        bridge.agreePush(false)
+        assertFalse(bridge.getPushState())
+        assertFalse(JPushInterface.smartPushEnabled || JPushInterface.thirdPushEnabled)
+        bridge.agreePush(true)
+        assertTrue(bridge.getPushState() && JPushInterface.smartPushEnabled && JPushInterface.thirdPushEnabled)
+    }
+
+    @Test
+    fun checkAppVersionStartsTheUpdate() {
+        val bridge = openPage()
+        DownloadManager.last = null
+        bridge.checkAppVersion()
+        app.awaitUntil { DownloadManager.last?.downloadedFile != null }
+    }
+}
