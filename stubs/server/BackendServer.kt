@@ -27,6 +27,9 @@ class BackendServer(dataFile: File = File("stubs/server/catalogue.json"), val up
         list("users").map { User(it.s("userId"), it.s("phone"), it.s("password"), it.s("name"), it.l("roles").map(Any?::toString), it.s("certStatus")) }
     )
 
+    /** The newest release offered, from the catalogue; a test may change it. */
+    val appVersion = (catalogue["appVersion"] as Map<*, *>).toMutableMap()
+
     /** Phone to the last code sent to it, for login, binding and the forgotten password alike. */
     val smsCodes = ConcurrentHashMap<String, String>()
     val tokens = ConcurrentHashMap<String, User>()
@@ -189,8 +192,7 @@ class BackendServer(dataFile: File = File("stubs/server/catalogue.json"), val up
         "user/current/user" to (emptyMap<String, Any>() to { c -> userModel(user(c)) }),
         "message/hub/homepage/newest/unread" to (emptyList<Any>() to { c -> user(c); list("messages") }),
         "version/newest" to (emptyMap<String, Any>() to { _ ->
-            val version = catalogue["appVersion"] as Map<*, *>
-            version + ("url" to version.s("url").let { if (it.startsWith("http")) it else url + it })
+            appVersion + ("url" to appVersion.s("url").let { if (it.startsWith("http")) it else url + it })
         }),
         "hfive/version/newVersion" to (emptyMap<String, Any>() to { _ -> mapOf("version" to catalogue["h5Version"]) }),
         "menuManage/unauth/app/slideshow" to (emptyList<Any>() to { _ -> list("slideshow") }),

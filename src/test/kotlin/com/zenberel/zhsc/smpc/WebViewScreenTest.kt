@@ -89,6 +89,11 @@ class WebViewScreenTest {
         app.awaitUntil { compose.onAllNodes(backButton).fetchSemanticsNodes().isEmpty() }
         bridge.disableBackEvent(1)
         app.awaitUntil { compose.onAllNodes(backButton).fetchSemanticsNodes().isNotEmpty() }
+        // Back goes through the page's history first, then to the previous screen
+        shadowOf(webView()).setCanGoBack(true)
+        compose.onNode(backButton).performClick()
+        assertEquals(1, shadowOf(webView()).goBackInvocations)
+        shadowOf(webView()).setCanGoBack(false)
         compose.onNode(backButton).performClick()
         app.awaitText("市场服务")
     }
@@ -207,10 +212,34 @@ class WebViewScreenTest {
     }
 
     @Test
-    fun checkAppVersionStartsTheUpdate() {
+    fun checkAppVersionStartsTheUpdateOrSaysItIsNewest() {
         val bridge = openPage()
         DownloadManager.last = null
         bridge.checkAppVersion()
         app.awaitUntil { DownloadManager.last?.downloadedFile != null }
+        server.appVersion["version"] = 37
+        try {
+            bridge.checkAppVersion()
+            awaitToast("已是最新版本")
+        } finally {
+            server.appVersion["version"] = 38
+        }
+    }
+
+    @Test
+    fun bankPageScansAndLocates() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        openPage().routerPush("https://bank.example/pay")
+        app.awaitUrl("https://bank.example/pay")
+        val bank = shadowOf(webView()).getJavascriptInterface("android") as JsInterface
+        bank.startLocation()
+        val request = shadowOf(app.activity).nextStartedActivityForResult.intent
+        answer(request, Activity.RESULT_OK to Intent().putExtra("longitude", "1").putExtra("latitude", "2").putExtra("address", "A"))
+        app.awaitUntil { shadowOf(webView()).lastLoadedUrl == "javascript:callH5Fun('{\"longitude\":\"1\",\"latitude\":\"2\",\"address\":\"A\"}')" }
+        bank.scanQrcode("")
+        val scan = shadowOf(app.activity).nextStartedActivityForResult.intent
+        answer(scan, Activity.RESULT_OK to Intent().putExtra("SCAN_RESULT", com.huawei.hms.ml.scan.HmsScan("no code")))
+        awaitToast("条码不正确")
     }
 }
