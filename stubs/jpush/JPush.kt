@@ -4,6 +4,7 @@
 package cn.jpush.android.api
 
 import android.content.Context
+import android.content.Intent
 import java.util.UUID
 
 object JPushInterface {
@@ -42,5 +43,15 @@ object JPushInterface {
     @JvmStatic
     fun setThirdPushEnable(context: Context, enable: Boolean) {
         thirdPushEnabled = enable
+    }
+
+    /**
+     * The push service's part: a tapped notification starts the app's launcher activity with the
+     * notification's payload (JSON) in the url extra.
+     */
+    @JvmStatic
+    fun openNotification(context: Context, payload: String) {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        context.startActivity(intent.putExtra("url", payload).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
