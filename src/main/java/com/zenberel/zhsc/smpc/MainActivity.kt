@@ -58,18 +58,8 @@ class MainActivity : Hilt_MainActivity() {
         if (intent != null) {
             val ojbk = intent.getStringExtra("from_bankabc_param")
             if (!TextUtils.isEmpty(ojbk)) {
-                val strings = ojbk!!.split("&").toTypedArray()
-                for (str in strings) {
-                    if (str.startsWith("STT=")) {
-                        val stt = str.replace("STT=", "")
-                        if (stt == "0000") {
-                            FlowEventBus.post(WechatEvent.SetPayStatus(true))
-                        } else {
-                            FlowEventBus.post(WechatEvent.SetPayStatus(false))
-                        }
-                        break
-                    }
-                }
+                // The bank's return is read in onResume, which follows, from this new intent
+                setIntent(intent)
             } else {
                 val url = intent.getStringExtra("url")
                 if (url != null && url != "{}") {
@@ -100,6 +90,8 @@ class MainActivity : Hilt_MainActivity() {
                         break
                     }
                 }
+                // Reported once: a later resume does not report it again
+                intent.removeExtra("from_bankabc_param")
             }
         }
     }

@@ -65,7 +65,9 @@ class WebViewScreenTest {
 
     /** Opens the market news list, a WebView screen, and hands back its page bridge. */
     private fun openPage(): JsInterface {
-        app.start().awaitText("更多资讯")
+        // Everything above the link has loaded, so it stays where it is tapped
+        app.start().awaitText("市场服务")
+        app.awaitText("春季招商会")
         compose.onAllNodesWithText("更多资讯").onFirst().performScrollTo().performClick()
         app.awaitUrl(page)
         return shadowOf(webView()).getJavascriptInterface("android") as JsInterface
