@@ -50,8 +50,13 @@ class AppDriver(private val compose: ComposeTestRule) {
 
     private fun webViews(view: View): List<WebView> = views(view).filterIsInstance<WebView>()
 
+    fun awaitToast(text: String) = awaitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == text }
+
+    /** The web page on screen. */
+    fun webView(): WebView? = webViews(activity.window.decorView).lastOrNull()
+
     /** The URL the web page on screen was last asked to load. */
-    fun shownUrl(): String? = webViews(activity.window.decorView).lastOrNull()?.let { shadowOf(it).lastLoadedUrl }
+    fun shownUrl(): String? = webView()?.let { shadowOf(it).lastLoadedUrl }
 
     /** Taps the code boxes and types digits as the keyboard would. */
     fun typeCode(digits: String) {

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -107,7 +106,7 @@ class HomeTabTest {
     @Test
     fun otherScannedCodeIsRefused() {
         scan("hello")
-        app.awaitUntil { ShadowToast.getTextOfLatestToast() == "条码不正确" }
+        app.awaitToast("条码不正确")
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -56,7 +55,6 @@ class LoginTest {
     private fun type(field: Int, text: String) = compose.onAllNodes(hasSetTextAction())[field].performTextInput(text)
     private fun agree() = compose.onNode(isToggleable()).performClick()
     private fun login() = compose.onNode(hasText("登录") and hasClickAction()).performClick()
-    private fun awaitToast(text: String) = app.awaitUntil { ShadowToast.getTextOfLatestToast() == text }
 
     private fun awaitMain() {
         app.awaitText("首页")
@@ -80,20 +78,20 @@ class LoginTest {
         type(1, "nope")
         agree()
         login()
-        awaitToast("用户名或密码错误")
+        app.awaitToast("用户名或密码错误")
     }
 
     @Test
     fun unagreedOrIncompleteFormsAreRefusedWithoutSending() {
         openLogin(passwordMode = true)
         login()
-        awaitToast("请阅读并同意《用户协议》和《隐私政策》")
+        app.awaitToast("请阅读并同意《用户协议》和《隐私政策》")
         agree()
         login()
-        awaitToast("请输入账号")
+        app.awaitToast("请输入账号")
         type(0, "13800005678")
         login()
-        awaitToast("密码")
+        app.awaitToast("密码")
         assertEquals(tokensBefore, server.tokens.size)
     }
 
@@ -116,10 +114,10 @@ class LoginTest {
         agree()
         type(0, "1380000")
         login()
-        awaitToast("手机号格式错误")
+        app.awaitToast("手机号格式错误")
         type(0, "5678")
         login()
-        awaitToast("请输入验证码")
+        app.awaitToast("请输入验证码")
         assertEquals(tokensBefore, server.tokens.size)
     }
 
@@ -155,7 +153,7 @@ class LoginTest {
         app.awaitText("绑定账号")
         assertEquals("union-new", DataStoreUtils.getSyncData("unionid", ""))
         compose.onNodeWithText("发送验证码").performClick()
-        awaitToast("请输入手机号")
+        app.awaitToast("请输入手机号")
         type(0, "13600002222")
         compose.onNodeWithText("发送验证码").performClick()
         app.awaitUntil { server.smsCodes.containsKey("13600002222") }
@@ -169,7 +167,7 @@ class LoginTest {
     fun failedWeChatAnswerShowsLoginFailed() {
         openLogin(passwordMode = false)
         weChatAnswers(null, errCode = -4)
-        awaitToast("登录失败")
+        app.awaitToast("登录失败")
     }
 
     @Test
@@ -186,11 +184,11 @@ class LoginTest {
         type(0, "new5678")
         type(1, "other")
         compose.onNodeWithText("完成").performClick()
-        awaitToast("两次密码输入不一致")
+        app.awaitToast("两次密码输入不一致")
         compose.onAllNodes(hasSetTextAction())[1].performTextClearance()
         type(1, "new5678")
         compose.onNodeWithText("完成").performClick()
-        awaitToast("重置密码成功")
+        app.awaitToast("重置密码成功")
         app.awaitText("账号密码登录")
         compose.onNodeWithText("账号密码登录").performClick()
         type(0, "13900001111")

@@ -2,9 +2,6 @@ package com.zenberel.zhsc.smpc
 
 import android.graphics.Bitmap
 import android.util.Base64
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.semantics.Role
@@ -41,17 +38,11 @@ class WebTabsTest {
         app.close()
     }
 
-    private fun webView(view: View = app.activity.window.decorView): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
-        else -> null
-    }
-
     private fun openMarket(): JsInterfaceFragment {
         app.start().awaitText("市场服务")
         compose.onAllNodesWithText("市场").onLast().performClick()
         app.awaitUrl("https://app.example/scxeH5/MarketIntro")
-        return shadowOf(webView()).getJavascriptInterface("android") as JsInterfaceFragment
+        return shadowOf(app.webView()).getJavascriptInterface("android") as JsInterfaceFragment
     }
 
     @Test
@@ -89,13 +80,13 @@ class WebTabsTest {
         app.awaitUntil { Constant.isHFiveRefresh }
         compose.onAllNodesWithText("市场").onLast().performClick()
         app.awaitUrl("https://app.example/scxeH5/MarketIntro")
-        assertTrue(shadowOf(webView()).wasClearCacheCalled())
+        assertTrue(shadowOf(app.webView()).wasClearCacheCalled())
         assertFalse(Constant.isHFiveRefresh)
         compose.onAllNodesWithText("首页").onLast().performClick()
         app.awaitText("市场服务")
         compose.onAllNodesWithText("市场").onLast().performClick()
         app.awaitUrl("https://app.example/scxeH5/MarketIntro")
-        assertFalse(shadowOf(webView()).wasClearCacheCalled())
+        assertFalse(shadowOf(app.webView()).wasClearCacheCalled())
     }
 
     @Test

@@ -4,9 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -41,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -57,12 +53,6 @@ class WebViewScreenTest {
         app.close()
     }
 
-    private fun webView(view: View = app.activity.window.decorView): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
-        else -> null
-    }
-
     /** Opens the market news list, a WebView screen, and hands back its page bridge. */
     private fun openPage(): JsInterface {
         // Everything above the link has loaded, so it stays where it is tapped
@@ -70,11 +60,10 @@ class WebViewScreenTest {
         app.awaitText("春季招商会")
         compose.onAllNodesWithText("更多资讯").onFirst().performScrollTo().performClick()
         app.awaitUrl(page)
-        return shadowOf(webView()).getJavascriptInterface("android") as JsInterface
+        return shadowOf(app.webView()).getJavascriptInterface("android") as JsInterface
     }
 
     private val backButton = hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
-    private fun awaitToast(text: String) = app.awaitUntil { ShadowToast.getTextOfLatestToast() == text }
 
     private fun viewModel(bridge: JsInterface) =
         JsInterface::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(bridge) as MainViewModel
@@ -92,10 +81,10 @@ class WebViewScreenTest {
         bridge.disableBackEvent(1)
         app.awaitUntil { compose.onAllNodes(backButton).fetchSemanticsNodes().isNotEmpty() }
         // Back goes through the page's history first, then to the previous screen
-        shadowOf(webView()).setCanGoBack(true)
+        shadowOf(app.webView()).setCanGoBack(true)
         compose.onNode(backButton).performClick()
-        assertEquals(1, shadowOf(webView()).goBackInvocations)
-        shadowOf(webView()).setCanGoBack(false)
+        assertEquals(1, shadowOf(app.webView()).goBackInvocations)
+        shadowOf(app.webView()).setCanGoBack(false)
         compose.onNode(backButton).performClick()
         app.awaitText("市场服务")
     }
@@ -108,7 +97,7 @@ class WebViewScreenTest {
         assertEquals(DataStoreUtils.getSyncData("token", ""), bridge.getExport())
         assertEquals(bridge.getUUid(), bridge.getUUid())
         bridge.exit()
-        awaitToast("退出成功")
+        app.awaitToast("退出成功")
         app.awaitText("市场服务")
         assertNull(JPushInterface.alias)
         assertEquals("", DataStoreUtils.getSyncData("token", ""))
@@ -165,8 +154,8 @@ class WebViewScreenTest {
         (LocationActivity::class.java.getDeclaredField("locationListener").apply { isAccessible = true }.get(location) as AMapLocationListener)
             .onLocationChanged(fix)
         answer(request, shadowOf(location).resultCode to shadowOf(location).resultIntent)
-        app.awaitUntil { shadowOf(webView()).lastLoadedUrl.startsWith("javascript:callH5Fun") }
-        return shadowOf(webView()).lastLoadedUrl
+        app.awaitUntil { shadowOf(app.webView()).lastLoadedUrl.startsWith("javascript:callH5Fun") }
+        return shadowOf(app.webView()).lastLoadedUrl
     }
 
     @Test
@@ -184,7 +173,7 @@ class WebViewScreenTest {
     @Test
     fun deniedLocationPermissionIsExplained() {
         locate(null)
-        awaitToast("请在设置中更改定位权限")
+        app.awaitToast("请在设置中更改定位权限")
     }
 
     @Test
@@ -222,7 +211,7 @@ class WebViewScreenTest {
         server.appVersion["version"] = 37
         try {
             bridge.checkAppVersion()
-            awaitToast("已是最新版本")
+            app.awaitToast("已是最新版本")
         } finally {
             server.appVersion["version"] = 38
         }
@@ -234,14 +223,14 @@ class WebViewScreenTest {
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         openPage().routerPush("https://bank.example/pay")
         app.awaitUrl("https://bank.example/pay")
-        val bank = shadowOf(webView()).getJavascriptInterface("android") as JsInterface
+        val bank = shadowOf(app.webView()).getJavascriptInterface("android") as JsInterface
         bank.startLocation()
         val request = shadowOf(app.activity).nextStartedActivityForResult.intent
         answer(request, Activity.RESULT_OK to Intent().putExtra("longitude", "1").putExtra("latitude", "2").putExtra("address", "A"))
-        app.awaitUntil { shadowOf(webView()).lastLoadedUrl == "javascript:callH5Fun('{\"longitude\":\"1\",\"latitude\":\"2\",\"address\":\"A\"}')" }
+        app.awaitUntil { shadowOf(app.webView()).lastLoadedUrl == "javascript:callH5Fun('{\"longitude\":\"1\",\"latitude\":\"2\",\"address\":\"A\"}')" }
         bank.scanQrcode("")
         val scan = shadowOf(app.activity).nextStartedActivityForResult.intent
         answer(scan, Activity.RESULT_OK to Intent().putExtra("SCAN_RESULT", com.huawei.hms.ml.scan.HmsScan("no code")))
-        awaitToast("条码不正确")
+        app.awaitToast("条码不正确")
     }
 }
