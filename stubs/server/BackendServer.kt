@@ -13,6 +13,7 @@ import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.random.Random
 
 class BackendServer(dataFile: File = File("stubs/server/catalogue.json"), val uploadDir: File = File("target/uploads")) {
@@ -38,6 +39,10 @@ class BackendServer(dataFile: File = File("stubs/server/catalogue.json"), val up
     val clicks = CopyOnWriteArrayList<Map<String, Any?>>()
     val aliases = CopyOnWriteArrayList<Map<String, Any?>>()
     val uploads = CopyOnWriteArrayList<File>()
+
+    /** The paths asked for, in order; and the paths (route suffixes) a test has set to fail with a server error. */
+    val requests = CopyOnWriteArrayList<String>()
+    val failing = CopyOnWriteArraySet<String>()
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val url get() = "http://127.0.0.1:${server.address.port}/"
@@ -66,6 +71,7 @@ class BackendServer(dataFile: File = File("stubs/server/catalogue.json"), val up
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        requests.add(path)
         if (path.contains("/files/")) {
             val file = File(uploadDir, path.substringAfterLast("/"))
             if (!file.isFile) return send(exchange, "", 404)
@@ -79,6 +85,7 @@ class BackendServer(dataFile: File = File("stubs/server/catalogue.json"), val up
         val route = routes.entries.firstOrNull { path.endsWith(it.key) }
             ?: return send(exchange, envelope("404", "no such path: $path", ""), 404)
         val (empty, answer) = route.value
+        if (route.key in failing) return send(exchange, envelope("500", "服务器繁忙", empty))
         val data = try {
             answer(Call(exchange, fields, body, type))
         } catch (e: Failure) {

@@ -2,6 +2,10 @@ package com.zenberel.zhsc.smpc
 
 import android.app.Application
 import android.content.Context
+import com.luck.picture.lib.app.IApp
+import com.luck.picture.lib.app.PictureAppMaster
+import com.luck.picture.lib.engine.PictureSelectorEngine
+import com.zenberel.zhsc.smpc.utils.PictureSelectorEngineImp
 import dagger.hilt.android.HiltAndroidApp
 
 /**
@@ -9,7 +13,7 @@ import dagger.hilt.android.HiltAndroidApp
  * Hilt_App is extended.
  */
 @HiltAndroidApp(Application::class)
-class App : Hilt_App() {
+class App : Hilt_App(), IApp {
     companion object {
         lateinit var CONTEXT: Context
     }
@@ -17,5 +21,11 @@ class App : Hilt_App() {
     override fun onCreate() {
         super.onCreate()
         CONTEXT = applicationContext
+        // The picture selector takes its engines from here when it starts again without its config
+        PictureAppMaster.getInstance().app = this
     }
+
+    override fun getAppContext(): Context = this
+
+    override fun getPictureSelectorEngine(): PictureSelectorEngine = PictureSelectorEngineImp()
 }

@@ -16,6 +16,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollTo
+import com.zenberel.zhsc.smpc.ui.screens.JsInterface
+import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import androidx.test.core.app.ActivityScenario
 import org.robolectric.Shadows.shadowOf
 
@@ -77,4 +81,21 @@ class AppDriver(private val compose: ComposeTestRule) {
     }
 
     fun awaitUrl(url: String) = awaitUntil { shownUrl() == url }
+
+    /** Opens the market news list, a WebView screen, from Home and hands back its page bridge. */
+    fun openNewsPage(): JsInterface {
+        // Everything above the link has loaded, so it stays where it is tapped
+        start().awaitText("市场服务")
+        awaitText("春季招商会")
+        compose.onAllNodesWithText("更多资讯").onFirst().performScrollTo().performClick()
+        awaitUrl(newsPage)
+        return shadowOf(webView()).getJavascriptInterface("android") as JsInterface
+    }
+
+    companion object {
+        const val newsPage = "https://news.example/scxeH5/activity"
+
+        fun viewModel(bridge: JsInterface) =
+            JsInterface::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(bridge) as MainViewModel
+    }
 }

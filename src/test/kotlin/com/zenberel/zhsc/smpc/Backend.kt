@@ -25,6 +25,7 @@ object Backend {
         relay
         // A new process starts Main on its first tab
         Constant.INDEX = 0
+        server.failing.clear()
         runBlocking { DataStoreUtils.dataStore.edit { it.clear() } }
         if (consent) DataStoreUtils.putSyncData("privacy_policy", true)
         return server

@@ -11,9 +11,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.jpush.android.api.JPushInterface
@@ -24,7 +22,6 @@ import com.huawei.hms.hmsscankit.ScanKitActivity
 import com.zenberel.zhsc.smpc.common.Constant
 import com.zenberel.zhsc.smpc.ui.screens.JsInterface
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
-import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import java.nio.charset.Charset
 import java.util.Base64
 import org.junit.After
@@ -46,27 +43,18 @@ class WebViewScreenTest {
     val compose = createEmptyComposeRule()
     private val server = Backend.freshStart()
     private val app = AppDriver(compose)
-    private val page = "https://news.example/scxeH5/activity"
+    private val page = AppDriver.newsPage
 
     @After
     fun close() {
         app.close()
     }
 
-    /** Opens the market news list, a WebView screen, and hands back its page bridge. */
-    private fun openPage(): JsInterface {
-        // Everything above the link has loaded, so it stays where it is tapped
-        app.start().awaitText("市场服务")
-        app.awaitText("春季招商会")
-        compose.onAllNodesWithText("更多资讯").onFirst().performScrollTo().performClick()
-        app.awaitUrl(page)
-        return shadowOf(app.webView()).getJavascriptInterface("android") as JsInterface
-    }
+    private fun openPage() = app.openNewsPage()
 
     private val backButton = hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
 
-    private fun viewModel(bridge: JsInterface) =
-        JsInterface::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(bridge) as MainViewModel
+    private fun viewModel(bridge: JsInterface) = AppDriver.viewModel(bridge)
 
     @Test
     fun pageShowsItsTitleLoadingAndBackButton() {

@@ -88,9 +88,9 @@ interface HttpRepository {
 
     suspend fun getNewestMessage(): Flow<HttpResult<List<MessageNewestModel>>>
 
-    suspend fun idcardOcr(path: String): Flow<HttpResult<Any?>>
+    suspend fun idcardOcr(path: String): Flow<HttpResult<Any>>
 
-    suspend fun businessLicenseOcr(path: String): Flow<HttpResult<Any?>>
+    suspend fun businessLicenseOcr(path: String): Flow<HttpResult<Any>>
 
     /**
      * Takes a list of paths in one call and yields a list of strings, unlike the single String

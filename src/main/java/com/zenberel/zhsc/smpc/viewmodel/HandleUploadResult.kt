@@ -22,7 +22,7 @@ internal suspend fun MainViewModel.handleUploadResult(
             loading.value = false
             // The page update runs on the main thread, where WebView calls must be made.
             viewModelScope.launch(Dispatchers.Main) {
-                addPictureToWebView(view, result, key)
+                com.zenberel.zhsc.smpc.viewmodel.addPictureToWebView(view, result, key)
             }
             // File deletion runs off the main thread, alongside the page update.
             viewModelScope.launch(Dispatchers.Default) {

@@ -303,19 +303,7 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
         if (result != null && result.size > 0) {
             loading.value = true
             async {
-                // Only the first selected item is uploaded. A compressed copy is used when one
-                // exists, otherwise the original path.
-                val compressPath = result[0].compressPath ?: result[0].realPath
-                repo.uploadFile(compressPath).collectLatest {
-                    // key must be the text of a JSON object, or the JSONObject constructor throws.
-                    // The upload result is added to it under "location", with "" when the response
-                    // carries no data.
-                    val json = JSONObject(key).put("location", (it as? HttpResult.Success)?.result ?: "")
-                    callH5Fun(
-                        mWebView,
-                        if (json.length() == 0) "" else json.toString()
-                    )
-                }
+                uploadFiles(result, mWebView, key)
             }
         }
     }
@@ -340,14 +328,9 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
 
     fun uploadVideo(result: ArrayList<LocalMedia>?, key: String, mWebView: WebView) {
         if (result != null && result.size > 0) {
-            // loading is set here. These methods never reset it themselves.
             loading.value = true
             async {
-                // Videos are uploaded from realPath and never use compressPath.
-                repo.uploadVideo(result[0].realPath).collectLatest {
-                    val json = JSONObject(key).put("location", (it as? HttpResult.Success)?.result ?: "")
-                    callH5Fun(mWebView, if (json.length() == 0) "" else json.toString())
-                }
+                UploadVideoBlock(result, this@MainViewModel, key, mWebView).run()
             }
         }
 
@@ -357,14 +340,7 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
         if (result != null && result.size > 0) {
             loading.value = true
             async {
-                val compressPath = result[0].compressPath ?: result[0].realPath
-                repo.uploadFileWatermark(compressPath).collectLatest {
-                    val json = JSONObject(key).put("location", (it as? HttpResult.Success)?.result ?: "")
-                    callH5Fun(
-                        mWebView,
-                        if (json.length() == 0) "" else json.toString()
-                    )
-                }
+                UploadFileWatermarkBlock(result, this@MainViewModel, mWebView, key).run()
             }
         }
     }
@@ -374,10 +350,8 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
             loading.value = true
             async {
                 val compressPath = localMedia.compressPath ?: localMedia.realPath
-                // The OCR response is not read. Each emission uploads the same image again through
-                // uploadFile, which reports to the page using the same key.
                 repo.businessLicenseOcr(compressPath).collectLatest {
-                    uploadFile(arrayListOf(localMedia), key, mWebView)
+                    handleBusinessLicenseResult(this@MainViewModel, mWebView, key, localMedia, it)
                 }
             }
         }
@@ -389,7 +363,7 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
             async {
                 val compressPath = localMedia.compressPath ?: localMedia.realPath
                 repo.idcardOcr(compressPath).collectLatest {
-                    uploadFile(arrayListOf(localMedia), key, mWebView)
+                    handleIdcardOcrResult(mWebView, key, localMedia, it)
                 }
             }
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList
 
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun MainViewModel.uploadFiles(
+internal suspend fun MainViewModel.uploadFiles(
     result: ArrayList<LocalMedia>,
     view: WebView,
     key: String,
