@@ -10,7 +10,6 @@ object BankABCCaller {
     var installed = false
 
     var lastStart: List<String>? = null
-        private set
 
     @JvmStatic
     fun isBankABCAvaiable(context: Context): Boolean = installed

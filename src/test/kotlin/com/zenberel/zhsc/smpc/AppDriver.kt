@@ -1,5 +1,7 @@
 package com.zenberel.zhsc.smpc
 
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +22,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollTo
 import com.zenberel.zhsc.smpc.ui.screens.JsInterface
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Shadows.shadowOf
 
 /** Starts MainActivity and waits for what it shows, as a user would see it. */
@@ -35,6 +39,15 @@ class AppDriver(private val compose: ComposeTestRule) {
     /** Ends the activity, so nothing of it hears the next test's events. */
     fun close() {
         scenario?.close()
+    }
+
+    /** Another app, in front, starts the single-task activity again with these extras: it gets the new intent and comes back. */
+    fun deliver(extras: Bundle) {
+        // Same target as the start intent, so that ActivityScenario still follows the activity once it takes the new one
+        val intent = Intent(activity.intent).replaceExtras(extras)
+        scenario!!.moveToState(Lifecycle.State.CREATED)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
+        scenario!!.moveToState(Lifecycle.State.RESUMED)
     }
 
     fun awaitText(text: String, substring: Boolean = false) = awaitUntil {

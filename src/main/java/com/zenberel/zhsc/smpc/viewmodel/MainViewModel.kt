@@ -280,13 +280,7 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
             // Sets the same Constant.INDEX value as popUpToMain before leaving for the mini
             // program.
             Constant.INDEX = 4
-            val api = WXAPIFactory.createWXAPI(App.CONTEXT, null)
-            val request = WXLaunchMiniProgram.Req()
-            request.userName = userName
-            request.path = path
-            request.miniprogramType = miniprogramType
-            api.sendReq(request)
-
+            launchWxMiniProgram(userName, path, miniprogramType)
         }
     }
 
