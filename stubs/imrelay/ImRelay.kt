@@ -39,6 +39,9 @@ class ImRelay {
 
     fun isOnline(userId: String) = sessions.containsKey(userId)
 
+    /** The link to the user breaks, as when the network goes. */
+    fun drop(userId: String) = sessions.remove(userId)?.close()
+
     /** Another user's part: a message from them to userId. */
     fun send(from: String, to: String, typeu: Int, content: String) = deliver(Message(from, to, typeu, content))
 

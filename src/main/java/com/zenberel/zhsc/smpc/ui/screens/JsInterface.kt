@@ -499,7 +499,7 @@ class JsInterface(
 
     @JavascriptInterface
     fun imChatSendMsg(message: String, toUserId: String) {
-        IMManager.imChatSendMsg(message, toUserId, "text")
+        IMManager.imChatSendMsg(toUserId, message, "text")
     }
 
     @JavascriptInterface
