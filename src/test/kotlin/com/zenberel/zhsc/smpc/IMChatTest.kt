@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = [PageCalls::class])
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 class IMChatTest {
     @get:Rule
     val compose = createEmptyComposeRule()

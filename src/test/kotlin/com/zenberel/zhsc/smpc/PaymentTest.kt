@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = [PageCalls::class])
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaymentTest {
     @get:Rule

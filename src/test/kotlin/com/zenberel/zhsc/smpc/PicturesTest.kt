@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = [PageCalls::class])
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PicturesTest {
     @get:Rule
@@ -186,27 +186,19 @@ class PicturesTest {
     }
 
     @Test
-    fun businessLicenseOcrHandsThePageTheServersAnswer() {
+    fun businessLicenseAndIdCardOcrHandThePageTheServersAnswer() {
         val bridge = app.openNewsPage()
-        bridge.businessLicenseOcr("license")
-        pick(selector(), photo("license.jpg", large = false))
-        app.awaitUntil { pageCalls().any { it.startsWith("javascript:addPicture(") } }
-        assertTrue(server.requests.last().endsWith("ocr/businessLicense"))
-        val url = server.url + "files/" + server.uploads.last().name
-        assertEquals("javascript:addPicture('{\"url\":\"$url\"}','license')", pageCalls().last())
-        assertFalse(loading(bridge))
-    }
-
-    @Test
-    fun idcardOcrHandsThePageTheServersAnswer() {
-        val bridge = app.openNewsPage()
-        bridge.idcardOcr("idcard")
-        pick(selector(), photo("idcard.jpg", large = false))
-        app.awaitUntil { pageCalls().any { it.startsWith("javascript:addPicture(") } }
-        assertTrue(server.requests.last().endsWith("ocr/idcard"))
-        val url = server.url + "files/" + server.uploads.last().name
-        assertEquals("javascript:addPicture('{\"url\":\"$url\"}','idcard')", pageCalls().last())
-        assertFalse(loading(bridge))
+        listOf("businessLicense" to bridge::businessLicenseOcr, "idcard" to bridge::idcardOcr).forEach { (key, ocr) ->
+            SystemClock.sleep(1000)
+            val calls = pageCalls().size
+            ocr(key)
+            pick(selector(), photo("$key.jpg", large = false))
+            app.awaitUntil { pageCalls().size > calls }
+            assertTrue(server.requests.last().endsWith("ocr/$key"))
+            val url = server.url + "files/" + server.uploads.last().name
+            assertEquals("javascript:addPicture('{\"url\":\"$url\"}','$key')", pageCalls().last())
+            assertFalse(loading(bridge))
+        }
     }
 
     @Test
