@@ -37,9 +37,13 @@ class MerchantTabTest {
     }
 
     private fun openMerchant() {
+        val asked = server.requests.size
         app.start().awaitText("市场服务")
         compose.onAllNodesWithText("商城").onLast().performClick()
         app.awaitText("类别")
+        // The markets have come before 市场 is tapped (the tab reads its first entry then)
+        app.awaitUntil { server.requests.drop(asked).any { it.endsWith("queryInvestmentCenterAll") } }
+        Thread.sleep(300)
     }
 
     private fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performScrollTo().performClick()

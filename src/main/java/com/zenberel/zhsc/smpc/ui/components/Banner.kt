@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -109,10 +110,10 @@ fun Int.floorMod(other: Int): Int = when (other) {
 fun StartBanner(pagerState: PagerState, intervalTime: Long, realCount: Int) {
     val coroutineScope = rememberCoroutineScope()
     // The task runs on the timer thread, so the scroll is launched in the composition's coroutine
-    // scope.
+    // scope, on the main thread, where the pager lives.
     Timer().schedule(object : TimerTask() {
         override fun run() {
-            coroutineScope.launch {
+            coroutineScope.launch(Dispatchers.Main) {
                 // Wraps to page 0 after the last page.
                 val targetPage = (pagerState.currentPage + 1) % realCount
                 pagerState.animateScrollToPage(targetPage, animationSpec = spring(stiffness = 1500f))
