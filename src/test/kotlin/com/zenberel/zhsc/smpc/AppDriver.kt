@@ -26,6 +26,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 
 /** Starts MainActivity and waits for what it shows, as a user would see it. */
 class AppDriver(private val compose: ComposeTestRule) {
@@ -102,8 +103,14 @@ class AppDriver(private val compose: ComposeTestRule) {
         awaitText("春季招商会")
         compose.onAllNodesWithText("更多资讯").onFirst().performScrollTo().performClick()
         awaitUrl(newsPage)
-        return shadowOf(webView()).getJavascriptInterface("android") as JsInterface
+        return bridge()
     }
+
+    /** The bridge of the web page on screen. */
+    fun bridge() = shadowOf(webView()).getJavascriptInterface("android") as JsInterface
+
+    /** Every URL and script the web page on screen has been handed. */
+    fun pageCalls() = Shadow.extract<PageCalls>(webView()).calls
 
     companion object {
         const val newsPage = "https://news.example/scxeH5/activity"

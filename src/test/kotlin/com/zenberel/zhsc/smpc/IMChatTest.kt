@@ -28,9 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -58,9 +56,7 @@ class IMChatTest {
         relay.passwords[userId] = md5(md5(userId.take(3) + userId.takeLast(5)) + userId.substring(3, userId.length - 5))
     }
 
-    private fun pageCalls() = Shadow.extract<PageCalls>(app.webView()).calls
-
-    private fun awaitPageCall(call: String) = app.awaitUntil { call in pageCalls() }
+    private fun awaitPageCall(call: String) = app.awaitUntil { call in app.pageCalls() }
 
     private fun stored(): List<IMMessage> = runBlocking { IMDatabase.getDatabase(ApplicationProvider.getApplicationContext()).chatMsgDao().getAll() }
 
@@ -75,15 +71,17 @@ class IMChatTest {
         compose.onAllNodesWithText("我的").onLast().performClick()
         compose.onAllNodesWithText("消息中心").onFirst().performScrollTo().performClick()
         app.awaitUrl("https://portal.example/scxeH5/chatList")
-        return shadowOf(app.webView()).getJavascriptInterface("android") as JsInterface
+        return app.bridge()
     }
 
-    private fun logIn(bridge: JsInterface) {
-        val loggedIn = "javascript:imChatResult({\"loginStatus\":\"1\" })"
-        val before = pageCalls().count { it == loggedIn }
-        bridge.imChatLogin()
-        app.awaitUntil { pageCalls().count { it == loggedIn } > before }
+    /** Does what the page does and waits for the page to get this call once more. */
+    private fun awaitAnother(call: String, action: () -> Unit) {
+        val before = app.pageCalls().count { it == call }
+        action()
+        app.awaitUntil { app.pageCalls().count { it == call } > before }
     }
+
+    private fun logIn(bridge: JsInterface) = awaitAnother("javascript:imChatResult({\"loginStatus\":\"1\" })") { bridge.imChatLogin() }
 
     @Test
     fun loginUsesThePasswordMadeFromTheUserId() {
@@ -97,12 +95,7 @@ class IMChatTest {
         assertTrue(relay.isOnline(me))
     }
 
-    private fun send(message: () -> Unit) {
-        val sent = "javascript:imChatResult({\"msgSendStatus\":\"1\" })"
-        val before = pageCalls().count { it == sent }
-        message()
-        app.awaitUntil { pageCalls().count { it == sent } > before }
-    }
+    private fun send(message: () -> Unit) = awaitAnother("javascript:imChatResult({\"msgSendStatus\":\"1\" })", message)
 
     @Test
     fun sentTextAndImagesReachTheSellerAndAreStored() {
@@ -133,8 +126,8 @@ class IMChatTest {
         val bridge = openChatList()
         logIn(bridge)
         relay.send(seller, me, 0, "在的[SHOPID]S001")
-        app.awaitUntil { pageCalls().any { it.contains("\"formContent\":\"在的\"") } }
-        val shown = pageCalls().last { it.contains("formContent") }
+        app.awaitUntil { app.pageCalls().any { it.contains("\"formContent\":\"在的\"") } }
+        val shown = app.pageCalls().last { it.contains("formContent") }
         assertTrue(shown, shown.startsWith("javascript:imChatResult({\"fromUserId\":\"$seller\",\"formContent\":\"在的\",\"msgType\":\"Text\""))
         assertTrue(shown, shown.endsWith("\"readStatus\":\"0\"})"))
         bridge.currentChatUserId("""{"currentChatUserId":"$seller"}""")
@@ -158,14 +151,14 @@ class IMChatTest {
         relay.send(seller, me, 0, "二")
         app.awaitUntil { stored().size == 2 }
         bridge.getChatHistory("""{"toUserId":"$seller","date":"$today","shopId":"S001"}""")
-        app.awaitUntil { pageCalls().any { it.startsWith("javascript:imChatHistoryResult([{") } }
-        val history = pageCalls().last { it.startsWith("javascript:imChatHistoryResult([{") }
+        app.awaitUntil { app.pageCalls().any { it.startsWith("javascript:imChatHistoryResult([{") } }
+        val history = app.pageCalls().last { it.startsWith("javascript:imChatHistoryResult([{") }
         assertTrue(history, history.contains("\"content\":\"一\"") && history.contains("\"content\":\"二\""))
         // Another shop's history is empty
-        val calls = pageCalls().size
+        val calls = app.pageCalls().size
         bridge.getChatHistory("""{"toUserId":"$seller","date":"$today","shopId":"S002"}""")
-        app.awaitUntil { pageCalls().size > calls }
-        assertEquals("javascript:imChatHistoryResult([])", pageCalls().last())
+        app.awaitUntil { app.pageCalls().size > calls }
+        assertEquals("javascript:imChatHistoryResult([])", app.pageCalls().last())
         bridge.unReadMsgCount("""{"toUserId":"$seller","shopIds":["S001","S002"]}""")
         awaitPageCall("javascript:imChatUnReadMsgResult([{\"S001\":\"2\"},{\"S002\":\"0\"}])")
     }
@@ -196,7 +189,7 @@ class IMChatTest {
         // And the page's own logout
         compose.onAllNodesWithText("消息中心").onFirst().performScrollTo().performClick()
         app.awaitUrl("https://portal.example/scxeH5/chatList")
-        val again = shadowOf(app.webView()).getJavascriptInterface("android") as JsInterface
+        val again = app.bridge()
         logIn(again)
         again.doLogout()
         app.awaitUntil { !relay.isOnline(me) }

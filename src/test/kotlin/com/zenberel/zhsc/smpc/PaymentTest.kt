@@ -28,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadow.api.Shadow
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -46,9 +45,7 @@ class PaymentTest {
         BankABCCaller.lastStart = null
     }
 
-    private fun pageCalls() = Shadow.extract<PageCalls>(app.webView()).calls
-
-    private fun awaitPageCall(call: String) = app.awaitUntil { pageCalls().lastOrNull() == call }
+    private fun awaitPageCall(call: String) = app.awaitUntil { app.pageCalls().lastOrNull() == call }
 
     /** WeChat's answer to a payment, delivered to the pay entry activity as WeChat starts it. */
     private fun payAnswer(errCode: Int) {
@@ -111,11 +108,11 @@ class PaymentTest {
         assertEquals(listOf("com.zenberel.zhsc.smpc", "com.zenberel.zhsc.smpc.MainActivity", "pay", "T2"), BankABCCaller.lastStart)
         app.deliver(bundleOf("from_bankabc_param" to "a=1&STT=0000&b=2"))
         awaitPageCall("javascript:paySuccess('O2')")
-        val calls = pageCalls().size
+        val calls = app.pageCalls().size
         // A later resume does not report it again
         app.deliver(Bundle())
         compose.waitForIdle()
-        assertEquals(calls, pageCalls().size)
+        assertEquals(calls, app.pageCalls().size)
         app.deliver(bundleOf("from_bankabc_param" to "STT=9999"))
         awaitPageCall("javascript:payFail('O2')")
     }

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadow.api.Shadow
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -60,8 +59,6 @@ class PicturesTest {
     fun close() {
         app.close()
     }
-
-    private fun pageCalls() = Shadow.extract<PageCalls>(app.webView()).calls
 
     private fun loading(bridge: JsInterface) = AppDriver.viewModel(bridge).loading.value
 
@@ -113,9 +110,9 @@ class PicturesTest {
         val size = original.length()
         val media = pick(config, original).single()
         assertTrue(loading(bridge))
-        app.awaitUntil { pageCalls().any { it.startsWith("javascript:addPicture(") } }
+        app.awaitUntil { app.pageCalls().any { it.startsWith("javascript:addPicture(") } }
         val url = server.uploads.last().let { server.url + "files/" + it.name }
-        assertEquals("javascript:addPicture('$url','license')", pageCalls().last())
+        assertEquals("javascript:addPicture('$url','license')", app.pageCalls().last())
         assertTrue(upload(url).length() < size)
         assertFalse(loading(bridge))
         // Both local copies go
@@ -135,7 +132,7 @@ class PicturesTest {
         val small = photo("door.jpg", large = false)
         val bytes = small.readBytes()
         pick(selector(), small)
-        app.awaitUntil { pageCalls().any { it.startsWith("javascript:addPicture(") } }
+        app.awaitUntil { app.pageCalls().any { it.startsWith("javascript:addPicture(") } }
         assertTrue(server.requests.last().endsWith("unauth/file/watermark/upload"))
         assertArrayEquals(bytes, server.uploads.last().readBytes())
         assertFalse(loading(bridge))
@@ -152,9 +149,9 @@ class PicturesTest {
         val files = (1..3).map { photo("goods$it.jpg", large = false) }
         val media = pick(config, *files.toTypedArray())
         assertEquals(files.map { it.path }, media.map { it.compressPath })
-        app.awaitUntil { pageCalls().count { it.startsWith("javascript:addPicture(") } == 3 }
+        app.awaitUntil { app.pageCalls().count { it.startsWith("javascript:addPicture(") } == 3 }
         val urls = server.uploads.takeLast(3).map { server.url + "files/" + it.name }
-        assertEquals(urls.map { "javascript:addPicture('$it','goods')" }, pageCalls().filter { it.startsWith("javascript:addPicture(") })
+        assertEquals(urls.map { "javascript:addPicture('$it','goods')" }, app.pageCalls().filter { it.startsWith("javascript:addPicture(") })
         assertFalse(loading(bridge))
         app.awaitUntil { files.none { it.exists() } }
     }
@@ -176,10 +173,10 @@ class PicturesTest {
         val video = File(context.cacheDir, "walk.mp4").apply { writeBytes(Random.nextBytes(4096)) }
         val picture = photo("front.jpg", large = false)
         pick(config, video, picture)
-        app.awaitUntil { pageCalls().any { it.startsWith("javascript:addPictures(") } }
+        app.awaitUntil { app.pageCalls().any { it.startsWith("javascript:addPictures(") } }
         assertTrue(server.requests.last().endsWith("file/upload/goodsAndriod"))
         val urls = server.uploads.takeLast(2).map { server.url + "files/" + it.name }
-        assertEquals("javascript:addPictures([\"${urls[0]}\",\"${urls[1]}\",\"album\"])", pageCalls().last())
+        assertEquals("javascript:addPictures([\"${urls[0]}\",\"${urls[1]}\",\"album\"])", app.pageCalls().last())
         assertTrue(urls[0].endsWith("walk.mp4"))
         assertFalse(loading(bridge))
         app.awaitUntil { !video.exists() && !picture.exists() }
@@ -190,13 +187,13 @@ class PicturesTest {
         val bridge = app.openNewsPage()
         listOf("businessLicense" to bridge::businessLicenseOcr, "idcard" to bridge::idcardOcr).forEach { (key, ocr) ->
             SystemClock.sleep(1000)
-            val calls = pageCalls().size
+            val calls = app.pageCalls().size
             ocr(key)
             pick(selector(), photo("$key.jpg", large = false))
-            app.awaitUntil { pageCalls().size > calls }
+            app.awaitUntil { app.pageCalls().size > calls }
             assertTrue(server.requests.last().endsWith("ocr/$key"))
             val url = server.url + "files/" + server.uploads.last().name
-            assertEquals("javascript:addPicture('{\"url\":\"$url\"}','$key')", pageCalls().last())
+            assertEquals("javascript:addPicture('{\"url\":\"$url\"}','$key')", app.pageCalls().last())
             assertFalse(loading(bridge))
         }
     }
@@ -218,6 +215,6 @@ class PicturesTest {
         app.awaitToast("失败")
         assertFalse(loading(bridge))
         assertTrue(picture.exists())
-        assertNull(pageCalls().firstOrNull { it.startsWith("javascript:addPicture") })
+        assertNull(app.pageCalls().firstOrNull { it.startsWith("javascript:addPicture") })
     }
 }

@@ -211,7 +211,7 @@ class WebViewScreenTest {
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         openPage().routerPush("https://bank.example/pay")
         app.awaitUrl("https://bank.example/pay")
-        val bank = shadowOf(app.webView()).getJavascriptInterface("android") as JsInterface
+        val bank = app.bridge()
         bank.startLocation()
         val request = shadowOf(app.activity).nextStartedActivityForResult.intent
         answer(request, Activity.RESULT_OK to Intent().putExtra("longitude", "1").putExtra("latitude", "2").putExtra("address", "A"))

@@ -24,7 +24,6 @@ import com.zenberel.zhsc.smpc.model.ReadTotalModel
 import com.zenberel.zhsc.smpc.model.ShopRecord
 import com.zenberel.zhsc.smpc.model.UserModel
 import com.zenberel.zhsc.smpc.navigation.MainActions
-import com.zenberel.zhsc.smpc.network.HttpResult
 import com.zenberel.zhsc.smpc.repository.HttpRepository
 import com.zenberel.zhsc.smpc.utils.ABCHelper
 import com.zenberel.zhsc.smpc.utils.ABCPayResultListener
@@ -38,7 +37,6 @@ import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.utils.ToastUtils
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
