@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.modelpay.PayResp
+import com.zenberel.zhsc.smpc.common.Constant
 import com.zenberel.zhsc.smpc.wxapi.WXPayEntryActivity
 import java.io.ByteArrayOutputStream
 import org.junit.After
@@ -90,7 +91,7 @@ class PaymentTest {
         app.openNewsPage().WXMiniPay("gh_123", "pages/pay?id=7", 2)
         app.awaitUntil { WeChatHost.queries.any { it.first.path == "/launchWXMiniprogram" } }
         val args = WeChatHost.queries.last { it.first.path == "/launchWXMiniprogram" }.second
-        assertEquals(listOf("gh_123", "pages/pay?id=7", "2"), args.subList(1, 4))
+        assertEquals(listOf(Constant.WX_APP_ID, "gh_123", "pages/pay?id=7", "2"), args.subList(0, 4))
     }
 
     @Test

@@ -70,6 +70,10 @@ class StartTest {
         assertTrue(DataStoreUtils.getSyncData("privacy_policy", false))
         assertEquals(true, JCollectionAuth.auth)
         assertTrue(JPushInterface.initialized)
+        // Back on Main leaves the app
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitForIdle()
+        assertTrue(app.activity.isFinishing)
     }
 
     @Test

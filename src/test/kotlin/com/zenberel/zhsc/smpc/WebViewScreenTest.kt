@@ -24,6 +24,7 @@ import com.zenberel.zhsc.smpc.ui.screens.JsInterface
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import java.nio.charset.Charset
 import java.util.Base64
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -148,8 +149,12 @@ class WebViewScreenTest {
 
     @Test
     fun locationReachesThePage() {
-        val fix = AMapLocation("gps").apply { errorCode = 0; longitude = 120.5; latitude = 30.25; address = "杭州市某路1号" }
-        assertEquals("javascript:callH5Fun('{\"longitude\":\"120.5\",\"latitude\":\"30.25\",\"address\":\"杭州市某路1号\"}')", locate(fix))
+        val fix = AMapLocation("gps").apply { errorCode = 0; longitude = 120.5; latitude = 30.25; address = "上海市黄浦区O'Neill路7号\"B座\"" }
+        val argument = locate(fix)!!.removePrefix("javascript:callH5Fun('").removeSuffix("')")
+        // One single-quoted JavaScript string, whose value is the JSON
+        assertTrue(argument, Regex("""([^'\\]|\\.)*""").matches(argument))
+        val json = JSONObject(Regex("""\\(.)""").replace(argument) { it.groupValues[1] })
+        assertEquals(listOf("120.5", "30.25", fix.address), listOf("longitude", "latitude", "address").map(json::getString))
     }
 
     @Test

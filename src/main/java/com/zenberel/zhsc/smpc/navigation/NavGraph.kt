@@ -1,5 +1,6 @@
 package com.zenberel.zhsc.smpc.navigation
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.compose.NavHost
@@ -31,7 +32,11 @@ fun NavGraph(
         composable(Screen.Splash.route) { SplashScreen(actions) }
         composable(Screen.PrivacyPolicy.route) { PrivacyPolicyScreen(actions) }
         composable(Screen.Login.route) { LoginScreen(actions) }
-        composable(Screen.Main.route) { MainScreen(actions) }
+        composable(Screen.Main.route) {
+            // Back on Main leaves the app
+            BackHandler(onBack = onFinishActivity)
+            MainScreen(actions)
+        }
         composable(Screen.ResetPwd.route) { ResetPwdScreen(actions) }
         composable(Screen.BindWechat.route) { BindWechatScreen(actions) }
         composable("${Screen.WebView.route}/{url}") {

@@ -20,7 +20,7 @@ abstract class TypeToken<T> {
 fun toJson(value: Any?): String =
     MoshiUtils.moshiBuild.adapter(Any::class.java).toJson(value)
 
-// Hands data to the page's callH5Fun
+// Hands data to the page's callH5Fun, escaped so it stays inside the single-quoted JavaScript string
 fun callH5Fun(webView: WebView, data: String) {
-    webView.loadUrl("javascript:callH5Fun('$data')")
+    webView.loadUrl("javascript:callH5Fun('${data.replace("\\", "\\\\").replace("'", "\\'")}')")
 }

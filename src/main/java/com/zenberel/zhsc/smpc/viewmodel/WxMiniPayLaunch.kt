@@ -1,13 +1,14 @@
 package com.zenberel.zhsc.smpc.viewmodel
 
 import com.zenberel.zhsc.smpc.App
+import com.zenberel.zhsc.smpc.common.Constant
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 @Suppress("FunctionName")
 internal fun launchWxMiniProgram(userName: String, path: String, miniprogramType: Int) {
     val req = WXLaunchMiniProgram.Req()
-    val api = WXAPIFactory.createWXAPI(App.CONTEXT, "YOUR_WECHAT_APP_ID")
+    val api = WXAPIFactory.createWXAPI(App.CONTEXT, Constant.WX_APP_ID)
     req.userName = userName
     req.path = path
     req.miniprogramType = miniprogramType

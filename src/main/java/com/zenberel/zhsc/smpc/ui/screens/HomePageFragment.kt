@@ -546,7 +546,7 @@ fun BannerItem(actions: MainActions, data: PageRecord?) {
             ) {
                 Text(
                     text = data?.price ?: "",
-                    color = Color(0xffff43.toLong()),
+                    color = Color(0xFFFFFF43),
                     fontSize = 9.sp,
                     fontWeight = FontWeight(600)
                 )

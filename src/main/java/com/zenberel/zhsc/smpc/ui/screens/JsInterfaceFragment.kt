@@ -9,6 +9,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import com.zenberel.zhsc.smpc.App
 import com.zenberel.zhsc.smpc.LocationActivity
+import com.zenberel.zhsc.smpc.common.Constant
 import com.zenberel.zhsc.smpc.event.FlowEventBus
 import com.zenberel.zhsc.smpc.event.WechatEvent
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
@@ -93,7 +94,7 @@ class JsInterfaceFragment(private val mContext: Activity,
      */
     @JavascriptInterface
     fun shareWXImage(base64string:String){
-        val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(App.CONTEXT, "WX_APP_ID_PLACEHOLDER", false)
+        val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(App.CONTEXT, Constant.WX_APP_ID, false)
         val bitmap = WXUtils.base642Bitmap(base64string)
         val imageObject = WXImageObject(bitmap)
         val mediaMessage = WXMediaMessage()
