@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -23,6 +24,7 @@ import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
 import com.luck.picture.lib.utils.DoubleUtils
 import com.zenberel.zhsc.smpc.ui.screens.JsInterface
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.random.Random
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -61,6 +63,23 @@ class PicturesTest {
     }
 
     private fun loading(bridge: JsInterface) = AppDriver.viewModel(bridge).loading.value
+
+    /**
+     * The overlay's states, in order, from the start of block until it clears. A refusal can come
+     * back before the pick returns, so the states are recorded as they are written.
+     */
+    private fun overlayStates(bridge: JsInterface, block: () -> Unit): List<Boolean> {
+        val loading = AppDriver.viewModel(bridge).loading
+        val states = CopyOnWriteArrayList<Boolean>()
+        val observer = Snapshot.registerGlobalWriteObserver { if (it === loading) states += loading.value }
+        try {
+            block()
+            app.awaitUntil { !loading.value }
+        } finally {
+            observer.dispose()
+        }
+        return states
+    }
 
     /** A photo of random pixels (large, so it is compressed) or of one colour (small, left as it is). */
     private fun photo(name: String, large: Boolean): File {
@@ -108,8 +127,8 @@ class PicturesTest {
         assertEquals(SelectModeConfig.SINGLE, config.selectionMode)
         val original = photo("shop.jpg", large = true)
         val size = original.length()
-        val media = pick(config, original).single()
-        assertTrue(loading(bridge))
+        lateinit var media: LocalMedia
+        assertEquals(listOf(true, false), overlayStates(bridge) { media = pick(config, original).single() })
         app.awaitUntil { app.pageCalls().any { it.startsWith("javascript:addPicture(") } }
         val url = server.uploads.last().let { server.url + "files/" + it.name }
         assertEquals("javascript:addPicture('$url','license')", app.pageCalls().last())
@@ -204,16 +223,12 @@ class PicturesTest {
         val bridge = app.openNewsPage()
         bridge.pictureSelectSingle("license")
         val picture = photo("shop.jpg", large = false)
-        pick(selector(), picture)
-        assertTrue(loading(bridge))
-        app.awaitUntil { !loading(bridge) }
+        assertEquals(listOf(true, false), overlayStates(bridge) { pick(selector(), picture) })
         SystemClock.sleep(1000)
         // Videos tell the user
         bridge.videoSelectSingle("album")
-        pick(selector(), picture)
-        assertTrue(loading(bridge))
+        assertEquals(listOf(true, false), overlayStates(bridge) { pick(selector(), picture) })
         app.awaitToast("失败")
-        assertFalse(loading(bridge))
         assertTrue(picture.exists())
         assertNull(app.pageCalls().firstOrNull { it.startsWith("javascript:addPicture") })
     }
