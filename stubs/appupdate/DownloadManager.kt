@@ -1,5 +1,6 @@
 // Stand-in for com.azhon.appupdate, which no registry here serves: the builder the app calls, and
-// a download of the apk from the given URL into the app's cache. Installing it is the device's part.
+// a download of the apk from the given URL into the app's cache, when its version code is above the
+// installed one's. Installing it is the device's part.
 package com.azhon.appupdate.manager
 
 import android.app.Activity
@@ -13,6 +14,8 @@ class DownloadManager private constructor(private val builder: Builder) {
         private set
 
     fun download() {
+        val installed = builder.activity.packageManager.getPackageInfo(builder.activity.packageName, 0).longVersionCode
+        if (builder.apkVersionCode <= installed) return
         val target = File(builder.activity.cacheDir, builder.apkName)
         thread(name = "apk-download") {
             URL(builder.apkUrl).openStream().use { input -> target.outputStream().use { input.copyTo(it) } }

@@ -220,7 +220,7 @@ class BackendServer(dataFile: File = File("stubs/server/catalogue.json"), val up
             )
         }),
         "scShopInfo/unauth/list" to (emptyMap<String, Any>() to { c -> page(shops(), c.int("current", 1), c.int("size", 10)) }),
-        "getActivityList" to (emptyMap<String, Any>() to { c -> page(list("activities"), c.int("current", 1), c.int("password", 10)) }),
+        "getActivityList" to (emptyMap<String, Any>() to { c -> page(list("activities"), c.int("current", 1), c.int("size", 10)) }),
         "unauth/file/upload" to ("" to { c -> save(c).first() }),
         "unauth/file/watermark/upload" to ("" to { c -> save(c).first() }),
         "file/upload/goodsAndriod" to (emptyList<Any>() to { c -> save(c) }),

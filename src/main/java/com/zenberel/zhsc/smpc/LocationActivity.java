@@ -207,7 +207,7 @@ public class LocationActivity extends Activity {
         // destroys the client.
         option.setOnceLocation(false);//可选，设置是否单次定位
         option.setOnceLocationLatest(false);//可选，设置单次定位是否取连续3次定位中精度最高一次的定位结果
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//可选， 设置网络请求的协议。可选HTTP或者HTTPS
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);//可选， 设置网络请求的协议。可选HTTP或者HTTPS
         option.setSensorEnable(false);//可选，设置是否使用传感器
         option.setWifiScan(true); //可选，设置是否开启wifi扫描
         option.setLocationCacheEnable(true); //可选，设置是否使用缓存定位

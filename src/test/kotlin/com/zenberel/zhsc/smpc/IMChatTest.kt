@@ -103,19 +103,23 @@ class IMChatTest {
         val bridge = openChatList()
         logIn(bridge)
         val relayed = relay.relayed.size
-        // The page sends one message at a time, each after the last one's status
         send { bridge.imChatSendMsg("""{"toUserId":"$seller","content":"有货吗[SHOPID]S001","msgType":"Text"}""") }
         send { bridge.imChatSendMsg("""{"toUserId":"$seller","content":"https://img.example/a.jpg[SHOPID]S001","msgType":"Image"}""") }
-        send { bridge.imChatSendMsg("还在吗", seller) }
-        app.awaitUntil { relay.relayed.size == relayed + 3 }
+        // The next is sent before the last one's status comes
+        send {
+            bridge.imChatSendMsg("还在吗", seller)
+            bridge.imChatSendMsg("""{"toUserId":"$seller","content":"在吗[SHOPID]S002","msgType":"Text"}""")
+        }
+        app.awaitUntil { relay.relayed.size == relayed + 4 }
         assertEquals(
-            listOf(Triple(seller, 0, "有货吗[SHOPID]S001"), Triple(seller, 1, "https://img.example/a.jpg[SHOPID]S001"), Triple(seller, 0, "还在吗")),
+            listOf(Triple(seller, 0, "有货吗[SHOPID]S001"), Triple(seller, 1, "https://img.example/a.jpg[SHOPID]S001"), Triple(seller, 0, "还在吗"), Triple(seller, 0, "在吗[SHOPID]S002")),
             relay.relayed.drop(relayed).map { Triple(it.to, it.typeu, it.content) }
         )
-        app.awaitUntil { stored().size == 3 }
-        // Each without its shop part, in the shop last named
+        app.awaitUntil { stored().size == 4 }
+        // Each without its shop part, in the shop last named when it was sent
         assertEquals(
-            setOf(listOf("有货吗", "Text"), listOf("https://img.example/a.jpg", "Image"), listOf("还在吗", "text")).map { listOf(seller, me) + it + listOf(1, "S001") }.toSet(),
+            setOf(listOf("有货吗", "Text", "S001"), listOf("https://img.example/a.jpg", "Image", "S001"), listOf("还在吗", "text", "S001"), listOf("在吗", "Text", "S002"))
+                .map { listOf(seller, me, it[0], it[1], 1, it[2]) }.toSet(),
             stored().map { listOf(it.userId, it.uniqId, it.content, it.msgType, it.self, it.shopId) }.toSet()
         )
     }
@@ -129,11 +133,12 @@ class IMChatTest {
         app.awaitUntil { app.pageCalls().any { it.contains("\"formContent\":\"在的\"") } }
         val shown = app.pageCalls().last { it.contains("formContent") }
         assertTrue(shown, shown.startsWith("javascript:imChatResult({\"fromUserId\":\"$seller\",\"formContent\":\"在的\",\"msgType\":\"Text\""))
-        assertTrue(shown, shown.endsWith("\"readStatus\":\"0\"})"))
+        assertTrue(shown, shown.endsWith("\"shopId\":\"S001\",\"readStatus\":\"0\"})"))
         bridge.currentChatUserId("""{"currentChatUserId":"$seller"}""")
         relay.send(seller, me, 1, "https://img.example/b.jpg")
         app.awaitUntil { stored().size == 2 }
-        assertEquals(setOf(Triple("Image", "1", 0), Triple("Text", "0", 0)), stored().map { Triple(it.msgType, it.readStatus, it.self) }.toSet())
+        // In the shop it names, else in the shop last opened, none here
+        assertEquals(setOf(listOf("Image", "1", 0, ""), listOf("Text", "0", 0, "S001")), stored().map { listOf(it.msgType, it.readStatus, it.self, it.shopId) }.toSet())
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.zenberel.zhsc.smpc.ui.screens.JsInterface
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.random.Random
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -117,6 +118,9 @@ class PicturesTest {
 
     private fun upload(url: String) = File(server.uploadDir, url.substringAfterLast("/"))
 
+    /** The value of a single-quoted JavaScript string. */
+    private fun unquote(literal: String) = Regex("""\\(.)""").replace(literal) { it.groupValues[1] }
+
     @Test
     fun onePictureFromTheGalleryIsCompressedUploadedAndHandedToThePage() {
         val bridge = app.openNewsPage()
@@ -134,8 +138,10 @@ class PicturesTest {
         assertEquals("javascript:addPicture('$url','license')", app.pageCalls().last())
         assertTrue(upload(url).length() < size)
         assertFalse(loading(bridge))
-        // Both local copies go
-        app.awaitUntil { !original.exists() && !File(media.compressPath).exists() }
+        // The compressed copy goes, the user's own picture stays
+        app.awaitUntil { !File(media.compressPath).exists() }
+        SystemClock.sleep(300)
+        assertTrue(original.exists())
     }
 
     @Test
@@ -172,7 +178,7 @@ class PicturesTest {
         val urls = server.uploads.takeLast(3).map { server.url + "files/" + it.name }
         assertEquals(urls.map { "javascript:addPicture('$it','goods')" }, app.pageCalls().filter { it.startsWith("javascript:addPicture(") })
         assertFalse(loading(bridge))
-        app.awaitUntil { files.none { it.exists() } }
+        assertTrue(files.all { it.exists() })
     }
 
     @Test
@@ -198,7 +204,7 @@ class PicturesTest {
         assertEquals("javascript:addPictures([\"${urls[0]}\",\"${urls[1]}\",\"album\"])", app.pageCalls().last())
         assertTrue(urls[0].endsWith("walk.mp4"))
         assertFalse(loading(bridge))
-        app.awaitUntil { !video.exists() && !picture.exists() }
+        assertTrue(video.exists() && picture.exists())
     }
 
     @Test
@@ -208,11 +214,13 @@ class PicturesTest {
             SystemClock.sleep(1000)
             val calls = app.pageCalls().size
             ocr(key)
-            pick(selector(), photo("$key.jpg", large = false))
+            pick(selector(), photo("O'Neill's $key.jpg", large = false))
             app.awaitUntil { app.pageCalls().size > calls }
             assertTrue(server.requests.last().endsWith("ocr/$key"))
             val url = server.url + "files/" + server.uploads.last().name
-            assertEquals("javascript:addPicture('{\"url\":\"$url\"}','$key')", app.pageCalls().last())
+            // Two single-quoted JavaScript strings: the server's answer as JSON, then the key
+            val (answer, tag) = Regex("""javascript:addPicture\('((?:[^'\\]|\\.)*)','((?:[^'\\]|\\.)*)'\)""").matchEntire(app.pageCalls().last())!!.destructured
+            assertEquals(listOf(url, key), listOf(JSONObject(unquote(answer)).getString("url"), unquote(tag)))
             assertFalse(loading(bridge))
         }
     }

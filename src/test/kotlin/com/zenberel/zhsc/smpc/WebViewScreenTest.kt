@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.jpush.android.api.JPushInterface
 import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.azhon.appupdate.manager.DownloadManager
 import com.huawei.hms.hmsscankit.ScanKitActivity
@@ -155,6 +156,8 @@ class WebViewScreenTest {
         assertTrue(argument, Regex("""([^'\\]|\\.)*""").matches(argument))
         val json = JSONObject(Regex("""\\(.)""").replace(argument) { it.groupValues[1] })
         assertEquals(listOf("120.5", "30.25", fix.address), listOf("longitude", "latitude", "address").map(json::getString))
+        // The location service is asked over HTTPS
+        assertEquals(AMapLocationClientOption.AMapLocationProtocol.HTTPS, AMapLocationClientOption().locationProtocol)
     }
 
     @Test

@@ -166,14 +166,15 @@ object IMManager {
             _content // 如果没有[SHOPID]，就返回原始内容
         }
         content = realContent
+        val sentShopId = shopId
         object : LocalDataSender.SendCommonDataAsync(_content, _toUserId, msgTypeCode){
             override fun onPostExecute(code: Int) {
                 if (code == 0) {
                     Log.d(TAG, "2数据已成功发出！")
                     currSendTime = System.currentTimeMillis()
                     mWebView!!.loadUrl("javascript:imChatResult({\"msgSendStatus\":\"1\" })")
-                    if (content.isNotEmpty()) {
-                        mViewModelScope?.let { saveChatMsg(it,toUserId, msgType, currSendTime!!, content, 1, "0")}
+                    if (realContent.isNotEmpty()) {
+                        mViewModelScope?.let { saveChatMsg(it,_toUserId, _msgType, currSendTime!!, realContent, 1, "0", sentShopId)}
                         content = ""
                     }
 
@@ -194,7 +195,7 @@ object IMManager {
     fun showIMInfo_black(fromUserId: String, _message: String, type: Int) {
         val msgType = if (type==1) "Image" else "Text"
         //包含店铺ID
-        val realId = shopId
+        val realId = if (_message.contains("[SHOPID]")) _message.split("[SHOPID]")[1] else shopId
         val currTime = System.currentTimeMillis()
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val isRead = if (fromUserId==currentChatUserId) "1" else "0"
@@ -212,21 +213,21 @@ object IMManager {
         mWebView!!.loadUrl("javascript:imChatResult($chatMessage)")
 
         //保存数据到数据库
-        mViewModelScope?.let { saveChatMsg(it,fromUserId, msgType, currTime, finalStr, 0, isRead)}
+        mViewModelScope?.let { saveChatMsg(it,fromUserId, msgType, currTime, finalStr, 0, isRead, realId)}
     }
 
     //存储
-    suspend fun insertDBMsg(userId: String, msgType: String, time: Long, message: String, isSelf: Int, readStatus: String): Flow<String> = flow {
+    suspend fun insertDBMsg(userId: String, msgType: String, time: Long, message: String, isSelf: Int, readStatus: String, shopId: String = this.shopId): Flow<String> = flow {
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val formatter2 = SimpleDateFormat("yyyyMMdd")
         val chatMsg = IMMessage(0, userId,uniqId, message, formatter.format(time), msgType,isSelf,formatter2.format(time),shopId,readStatus)
         chatDao?.insertChatMessage(chatMsg)
     }
 
-    fun saveChatMsg(viewModelScope: CoroutineScope, userId: String, msgType: String, time: Long, message: String,isSelf: Int,readStatus: String) {
+    fun saveChatMsg(viewModelScope: CoroutineScope, userId: String, msgType: String, time: Long, message: String,isSelf: Int,readStatus: String, shopId: String = this.shopId) {
         viewModelScope.launch {
             delay(200L)
-            insertDBMsg(userId,msgType,time,message,isSelf,readStatus).flowOn(Dispatchers.IO).catch {  }.collect {  }
+            insertDBMsg(userId,msgType,time,message,isSelf,readStatus,shopId).flowOn(Dispatchers.IO).catch {  }.collect {  }
         }
     }
 

@@ -11,5 +11,5 @@ import java.io.Serializable
 data class ReqActivityModel(
     @Json(name = "current") var current: Int = 1,
 
-    @Json(name = "password") var size: Int = 10,
+    @Json(name = "size") var size: Int = 10,
 ): Serializable

@@ -1,10 +1,11 @@
 package com.zenberel.zhsc.smpc.network
 
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 
 class TrustAllNameVerifier : HostnameVerifier {
     override fun verify(hostname: String, session: SSLSession): Boolean {
-        return true
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
     }
 }

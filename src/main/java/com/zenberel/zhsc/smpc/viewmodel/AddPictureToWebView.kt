@@ -5,7 +5,7 @@ import com.zenberel.zhsc.smpc.network.HttpResult
 import com.zenberel.zhsc.smpc.utils.toJson
 
 fun MainViewModel.addPictureToWebView(mWebView: WebView, response: HttpResult<Any>, key: String) {
-    mWebView.loadUrl("javascript:addPicture('" + toJson((response as HttpResult.Success).result) + "','" + key + "')")
+    mWebView.loadUrl("javascript:addPicture('" + escapeJsString(toJson((response as HttpResult.Success).result)) + "','" + escapeJsString(key) + "')")
 }
 
 internal suspend fun addPictureToWebView(view: WebView, response: HttpResult<String>, key:String) {

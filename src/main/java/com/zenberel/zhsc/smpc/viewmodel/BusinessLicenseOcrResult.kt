@@ -35,11 +35,12 @@ internal fun handleBusinessLicenseResult(
 
 @Suppress("FunctionName")
 private fun showOcrResult(webView: WebView,response: HttpResult<out Any>, key: String) {
-    webView.loadUrl("javascript:addPicture('${toJson((response as HttpResult.Success).result)}','${key}')")
+    // Backslashes and single quotes are escaped, so each text stays one quoted script string
+    val (json, tag) = listOf(toJson((response as HttpResult.Success).result), key).map { it.replace("\\", "\\\\").replace("'", "\\'") }
+    webView.loadUrl("javascript:addPicture('${json}','${tag}')")
 }
 
 @Suppress("FunctionName")
 private fun deleteLocalMedia(localMedia: LocalMedia) {
-    File(localMedia.compressPath ?: "").delete()
-    File(localMedia.realPath ?: "").delete()
+    if (localMedia.compressPath != localMedia.realPath) File(localMedia.compressPath ?: "").delete()
 }

@@ -40,6 +40,8 @@ class ResetPwdViewModel @Inject constructor(
      */
     var countDown = mutableStateOf(60)
 
+    private var timer: CountDownTimer? = null
+
     fun sendForgetSMS(cellPhone: String, onResult: () -> Unit = {}) {
         async {
             repo.sendForgetSMS(cellPhone).collectLatest {
@@ -48,8 +50,9 @@ class ResetPwdViewModel @Inject constructor(
                         // Set before onResult runs, so the callback already sees the sent state.
                         isSendCode.value = true
                         onResult()
-                        // Counts the resend delay down in whole seconds
-                        object : CountDownTimer(60000, 1000) {
+                        // Counts the resend delay down in whole seconds, in place of an earlier count
+                        timer?.cancel()
+                        timer = object : CountDownTimer(60000, 1000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 // Integer division truncates, so 59,400 ms left shows 59.
                                 countDown.value = (millisUntilFinished / 1000).toInt()
@@ -106,5 +109,10 @@ class ResetPwdViewModel @Inject constructor(
 
     override fun start() {
 
+    }
+
+    override fun onCleared() {
+        timer?.cancel()
+        super.onCleared()
     }
 }

@@ -12,10 +12,9 @@ class UploadVideoDeleteBlock(
     suspend fun run() {
         result.forEach {
             if (it != null) {
-                // Both the compressed copy and the original are removed; a false return from
-                // delete is ignored.
-                File(it.compressPath ?: "").delete()
-                File(it.realPath ?: "").delete()
+                // Only the compressed copy is removed, the user's original stays; a false
+                // return from delete is ignored.
+                if (it.compressPath != it.realPath) File(it.compressPath ?: "").delete()
             }
         }
     }

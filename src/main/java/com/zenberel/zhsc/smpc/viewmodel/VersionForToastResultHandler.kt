@@ -19,7 +19,7 @@ internal class VersionForToastResultHandler(private val viewModel: MainViewModel
                         apkUrl(version.url)
                         apkName("smpc" + System.currentTimeMillis() + ".apk")
                         smallIcon(R.mipmap.ic_launcher)//下载小图标
-                        apkVersionCode(16)
+                        apkVersionCode(version.version)
                         apkVersionName(version.versionName)
                         apkSize("14.9MB")
                         apkDescription(version.remark.orEmpty())
