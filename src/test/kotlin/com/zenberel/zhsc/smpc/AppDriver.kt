@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -77,11 +78,14 @@ class AppDriver(private val compose: ComposeTestRule) {
     fun shownUrl(): String? = webView()?.let { shadowOf(it).lastLoadedUrl }
 
     /** Taps the code boxes and types digits as the keyboard would. */
-    fun typeCode(digits: String) {
+    fun typeCode(digits: String) = keyboard { it.commitText(digits, 1) }
+
+    /** Taps the code boxes and hands the keyboard's connection to them to the given input. */
+    fun keyboard(input: (InputConnection) -> Unit) {
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused) and hasClickAction().not()).performClick()
         compose.waitForIdle()
         val view = views(activity.window.decorView).first { it.onCheckIsTextEditor() && it.hasFocus() }
-        view.onCreateInputConnection(EditorInfo())!!.commitText(digits, 1)
+        input(view.onCreateInputConnection(EditorInfo())!!)
         compose.waitForIdle()
     }
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,6 +20,7 @@ import com.zenberel.zhsc.smpc.event.WechatEvent
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import java.nio.charset.Charset
 import java.util.Base64
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -54,8 +56,13 @@ class HomeTabTest {
     @Test
     fun searchBarAndMessageBell() {
         app.start().awaitText("市场服务")
+        app.awaitUntil { compose.onAllNodesWithContentDescription("网络图片").fetchSemanticsNodes().isNotEmpty() }
+        val timers = { Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") } }
+        val shown = timers()
         compose.onNodeWithText("军大衣").performClick()
         app.awaitUrl("https://mall.example/h5/search")
+        // The banners' timers stop with the home page
+        app.awaitUntil { timers() < shown }
     }
 
     @Test
@@ -99,13 +106,14 @@ class HomeTabTest {
     @Test
     fun scannedShopCodeOpensTheShop() {
         val code = Base64.getEncoder().encodeToString("S001".toByteArray(Charset.forName("GBK")))
-        scan("https://x.example/?dzwym=$code@end")
+        scan("https://guest@x.example/?dzwym=$code@end")
         app.awaitUrl("https://mall.example/scxeH5/shopDetail?id=S001")
     }
 
     @Test
     fun otherScannedCodeIsRefused() {
-        scan("hello")
+        // Its id is no Base64
+        scan("https://guest@x.example/?dzwym=店铺@end")
         app.awaitToast("条码不正确")
     }
 
@@ -187,6 +195,14 @@ class HomeTabTest {
     @Test
     fun expiredLoginReportedByAPageLeadsToLogin() {
         app.start().awaitText("市场服务")
+        // Coming back to the home tab leaves it one listener
+        repeat(2) {
+            compose.onAllNodesWithText("商城").onLast().performClick()
+            app.awaitText("类别")
+            compose.onAllNodesWithText("首页").onLast().performClick()
+            app.awaitText("市场服务")
+        }
+        app.awaitUntil { (FlowEventBus.getFlow<Any>("SetLogin") as MutableSharedFlow<Any>).subscriptionCount.value == 1 }
         DataStoreUtils.putSyncData("loginFlag", "1")
         FlowEventBus.post(WechatEvent.SetLogin("noLogin"))
         app.awaitText("账号密码登录")

@@ -171,6 +171,27 @@ class LoginTest {
     }
 
     @Test
+    fun codeBoxesCheckEachFullCodeOnceAndTakeTheKeyboardsDeletes() {
+        openLogin(passwordMode = true)
+        compose.onNodeWithText("忘记密码").performClick()
+        app.awaitText("找回密码")
+        type(0, "13900001111")
+        compose.onNodeWithText("发送验证码").performClick()
+        app.awaitUntil { server.smsCodes.containsKey("13900001111") }
+        app.awaitText("请输入验证码")
+        val code = server.smsCodes.getValue("13900001111")
+        val asked = server.requests.size
+        // The keyboard commits a mistyped code and closes its composing in one batch: one check
+        app.keyboard { it.beginBatchEdit(); it.commitText(code.dropLast(1) + (code.last() - '0' + 1) % 10, 1); it.finishComposingText(); it.endBatchEdit() }
+        app.awaitToast("验证码错误")
+        // Its delete takes the last digit back, and two digits typed at once fill the last box
+        app.keyboard { it.deleteSurroundingText(1, 0) }
+        app.keyboard { it.commitText(code.last() + "0", 1) }
+        app.awaitText("设置新密码")
+        assertEquals(2, server.requests.drop(asked).count { it.endsWith("login/forget/sms-check") })
+    }
+
+    @Test
     fun resetPasswordThenLogInWithTheNewOne() {
         openLogin(passwordMode = true)
         compose.onNodeWithText("忘记密码").performClick()

@@ -62,6 +62,15 @@ class MerchantTabTest {
     }
 
     @Test
+    fun labelsTappedBeforeTheTypesAndMarketsComeKeepTheFirstTab() {
+        server.failing += listOf("queryBusinessType", "queryInvestmentCenterAll")
+        openMerchant()
+        compose.onAllNodesWithText("市场").onFirst().performClick()
+        compose.onAllNodesWithText("类别").onFirst().performClick()
+        app.awaitText("类别")
+    }
+
+    @Test
     fun typesAndMarketsLoadAndSwitchTheLeftTabs() {
         openMerchant()
         app.awaitText("饰品")

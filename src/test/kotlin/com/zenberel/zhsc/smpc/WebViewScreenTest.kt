@@ -123,7 +123,7 @@ class WebViewScreenTest {
         val bridge = openPage()
         bridge.scanQrcode("")
         val request = shadowOf(app.activity).nextStartedActivityForResult.intent
-        ScanKitActivity.result = "x?dzwym=" + Base64.getEncoder().encodeToString("铺42".toByteArray(Charset.forName("GBK"))) + "@y"
+        ScanKitActivity.result = "https://guest@x.example/?dzwym=" + Base64.getEncoder().encodeToString("铺42".toByteArray(Charset.forName("GBK"))) + "@y"
         val scanner = Robolectric.buildActivity(ScanKitActivity::class.java, request).create().get()
         answer(request, shadowOf(scanner).resultCode to shadowOf(scanner).resultIntent)
         app.awaitUrl("https://mall.example/scxeH5/shopDetail?id=铺42")
@@ -226,7 +226,8 @@ class WebViewScreenTest {
         app.awaitUntil { shadowOf(app.webView()).lastLoadedUrl == "javascript:callH5Fun('{\"longitude\":\"1\",\"latitude\":\"2\",\"address\":\"A\"}')" }
         bank.scanQrcode("")
         val scan = shadowOf(app.activity).nextStartedActivityForResult.intent
-        answer(scan, Activity.RESULT_OK to Intent().putExtra("SCAN_RESULT", com.huawei.hms.ml.scan.HmsScan("no code")))
+        // A code whose id is no Base64
+        answer(scan, Activity.RESULT_OK to Intent().putExtra("SCAN_RESULT", com.huawei.hms.ml.scan.HmsScan("https://guest@x.example/?dzwym=店铺@y")))
         app.awaitToast("条码不正确")
     }
 }

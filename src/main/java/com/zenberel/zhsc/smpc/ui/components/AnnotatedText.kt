@@ -56,20 +56,14 @@ internal fun AnnotatedText(
         style = textStyle,
         text = annotatedText
     ) { offset ->
-        // Resolve the tag by the first match of each action's regex, then look up the annotation at the click offset
+        // Look up the annotation at the click offset, then hand it to each action whose regex its text matches
         for (annotatedAction in annotatedActions) {
             val onClick = annotatedAction.action
-            // Only annotations whose text equals this regex's first standalone match respond to
-            // clicks for this action.
-            val matcher = Pattern.compile(annotatedAction.regex).matcher(annotatedText)
-            if (matcher.find()) {
-                val tag = matcher.group()
-                annotatedText
-                    .getStringAnnotations(tag = tag, start = offset, end = offset)
-                    .firstOrNull()?.let {
-                        onClick?.invoke(it.item)
-                    }
-            }
+            annotatedText
+                .getStringAnnotations(start = offset, end = offset)
+                .firstOrNull { Pattern.matches(annotatedAction.regex, it.tag) }?.let {
+                    onClick?.invoke(it.item)
+                }
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -110,16 +111,21 @@ fun Int.floorMod(other: Int): Int = when (other) {
 fun StartBanner(pagerState: PagerState, intervalTime: Long, realCount: Int) {
     val coroutineScope = rememberCoroutineScope()
     // The task runs on the timer thread, so the scroll is launched in the composition's coroutine
-    // scope, on the main thread, where the pager lives.
-    Timer().schedule(object : TimerTask() {
-        override fun run() {
-            coroutineScope.launch(Dispatchers.Main) {
-                // Wraps to page 0 after the last page.
-                val targetPage = (pagerState.currentPage + 1) % realCount
-                pagerState.animateScrollToPage(targetPage, animationSpec = spring(stiffness = 1500f))
+    // scope, on the main thread, where the pager lives. One timer serves the banner while it is
+    // shown, and stops when it leaves.
+    DisposableEffect(pagerState, intervalTime, realCount) {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                coroutineScope.launch(Dispatchers.Main) {
+                    // Wraps to page 0 after the last page.
+                    val targetPage = (pagerState.currentPage + 1) % realCount
+                    pagerState.animateScrollToPage(targetPage, animationSpec = spring(stiffness = 1500f))
+                }
             }
-        }
-    }, intervalTime, intervalTime)
+        }, intervalTime, intervalTime)
+        onDispose { timer.cancel() }
+    }
 }
 
 /**

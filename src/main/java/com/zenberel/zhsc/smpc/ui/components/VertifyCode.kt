@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.ContentAlpha
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -36,10 +37,12 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalTextInputService
 import androidx.compose.ui.text.input.CommitTextCommand
+import androidx.compose.ui.text.input.DeleteSurroundingTextCommand
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.ImeOptions
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.TextInputSession
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.TextUnit
@@ -97,6 +100,9 @@ fun VerifyCode(
     val text = remember {
         mutableStateOf("")
     }
+    val session = remember { mutableStateOf<TextInputSession?>(null) }
+    // A field that leaves the screen takes its input session with it
+    DisposableEffect(Unit) { onDispose { session.value?.dispose() } }
     // The paint keeps the textColor and textSizePx from the first composition. Later changes to
     // them are not applied.
     val paint = remember {
@@ -124,8 +130,8 @@ fun VerifyCode(
         .onFocusChanged { focusState ->
             if (focusState.isFocused) {
                 // The IME buffer restarts empty on each focus gain, while text keeps its digits.
-                // Deletions arrive only through the key handler above.
-                textInputService?.startInput(value = TextFieldValue(""),
+                // Deletions arrive through the key handler above or as delete commands below.
+                session.value = textInputService?.startInput(value = TextFieldValue(""),
                     imeOptions = ImeOptions.Default.copy(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Done
@@ -133,21 +139,24 @@ fun VerifyCode(
                     onEditCommand = {
                         it.forEach { command ->
                             Log.d("VerifyCode", "command:${command}")
-                            // Input stops growing once count characters are held, but a single
-                            // commit of several digits is appended whole.
+                            // Input stops growing once count characters are held, and a single
+                            // commit of several digits is cut to fit.
                             if (text.value.length < count) {
                                 if (command is CommitTextCommand) {
                                     // A commit holding any non-digit is dropped whole, not
                                     // filtered.
                                     if (TextUtils.isDigitsOnly(command.text)) {
-                                        text.value += command.text
+                                        text.value = (text.value + command.text).take(count)
+                                        // Only the commit that fills the boxes completes the code
+                                        if (text.value.length == count) {
+                                            onComplete.invoke(text.value)
+                                        }
                                     }
                                 }
                             }
-                            // This runs for every command in the batch, of any kind, while the
-                            // text is full, so onComplete can fire more than once.
-                            if (text.value.length == count) {
-                                onComplete.invoke(text.value)
+                            // Some keyboards delete through the session instead of a key event
+                            if (command is DeleteSurroundingTextCommand) {
+                                text.value = text.value.dropLast(command.lengthBeforeCursor)
                             }
                         }
                     },
@@ -161,6 +170,9 @@ fun VerifyCode(
                         }
                     }
                 )
+            } else {
+                // The keyboard stops writing here once focus has gone
+                session.value?.dispose()
             }
         }
         .focusTarget()

@@ -83,10 +83,11 @@ fun BankWebViewScreen(url: String,actions: MainActions,model: MainViewModel = hi
         if ((result.data?.getIntExtra("SCAN_RESULT_CODE", 0) ?: -1) == 0) {
             val showResult = result.data?.getParcelableExtra<HmsScan>("SCAN_RESULT")?.showResult
             if (showResult != null && showResult.isNotEmpty()) {
-                // The shop id sits Base64 (GBK) encoded between "dzwym=" and "@"
-                if (showResult.contains("dzwym=") && showResult.contains("@")) {
-                    val encoded = showResult.substring(showResult.indexOf("dzwym=") + 6, showResult.indexOf("@"))
-                    val decodedBytes = Base64.getDecoder().decode(encoded)
+                // The shop id sits Base64 (GBK) encoded between "dzwym=" and the first "@" after it.
+                // Any other code, or one whose id is not Base64, only shows a toast.
+                val encoded = showResult.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
+                val decodedBytes = encoded?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+                if (decodedBytes != null) {
                     val shopId = String(decodedBytes, Charset.forName("GBK"))
                     actions.gotoWebView("https://shop.example/scxeH5/shopDetail?id=" + shopId)
                 } else {

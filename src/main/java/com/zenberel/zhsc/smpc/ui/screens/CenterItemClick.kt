@@ -25,9 +25,8 @@ internal class CenterItemClick(
         viewModel.classifyIndex = mutableStateOf(false)
         viewModel.shoppingIndex = mutableStateOf(true)
         val size = viewModel.investmentCenterTypeList.value.size
-        // A tab is chosen only once the type list has loaded. The index must be below its size;
-        // "10000008" needs at least 7 entries.
-        if (size != 0) {
+        // A tab is chosen only once the type list holds it: "10000008" needs at least 7 entries.
+        if (index < size) {
             viewModel.selectedIndex = mutableStateOf(index)
             viewModel.selectedTabName = mutableStateOf(viewModel.investmentCenterTypeList.value[index])
             viewModel.homeToShopping = mutableStateOf(true)

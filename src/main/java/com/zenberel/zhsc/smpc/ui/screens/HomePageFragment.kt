@@ -35,6 +35,7 @@ import com.vanpra.composematerialdialogs.rememberMaterialDialogState
 import java.nio.charset.Charset
 import java.util.Base64
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -92,6 +93,9 @@ import com.zenberel.zhsc.smpc.ui.components.StaggeredVerticalGrid
 import com.vanpra.composematerialdialogs.MaterialDialog
 import com.vanpra.composematerialdialogs.MaterialDialogButtons
 import com.vanpra.composematerialdialogs.MaterialDialogState
+
+// The home page's event listeners, from its latest entry into composition
+private var homeEventJobs = emptyList<Job>()
 
 // 首页：保存页面状态、触发数据加载、处理扫码结果并布局页面
 @Composable
@@ -155,20 +159,22 @@ fun HomePageFragment(actions: MainActions, viewModel: MainViewModel) {
     }
     // 监听事件
     val owner = LocalLifecycleOwner.current
-    // The constant key starts this once per entry into composition. The job runs in the owner's
-    // lifecycleScope, so it outlives this composable until the owner is destroyed.
+    // The constant key starts this once per entry into composition. The jobs run in the owner's
+    // lifecycleScope, so they outlive this composable until the owner is destroyed or the next
+    // entry replaces them.
     LaunchedEffect("isHasLogin") {
+        homeEventJobs.forEach { it.cancel() }
         // An expired login that a page reports (SetLogin) leads to the login screen
-        owner.lifecycleScope.launch(Dispatchers.Main) {
+        homeEventJobs = listOf(owner.lifecycleScope.launch(Dispatchers.Main) {
             observeWechatEvents(owner, Lifecycle.State.CREATED, actions)
-        }
+        },
         owner.lifecycleScope.launch(Dispatchers.Main){
             observeEvents(
                 owner,
                 Lifecycle.State.CREATED,
                 actions
             )
-        }
+        })
     }
 
     //扫一扫定义
@@ -179,17 +185,16 @@ fun HomePageFragment(actions: MainActions, viewModel: MainViewModel) {
             val obj = it.data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
             if (!obj?.showResult.isNullOrEmpty()) {
                 if (obj != null) {
-                    // Both markers must be present. Any other scan result only shows a toast.
-                    if (obj.showResult.contains("dzwym=") && obj.showResult.contains("@")) {
-                        // 截取 dzwym= 与 @ 之间的 Base64 内容，按 GBK 解码得到店铺 id
-                        val str = obj.showResult.substring(
-                            obj.showResult.indexOf("dzwym=") + 6, obj.showResult.indexOf("@")
-                        )
-                        // Decodes the text between the first "dzwym=" and the first "@" as Base64,
-                        // then as GBK, to get the shop id. For example, "dzwym=MTIz@x" gives
-                        // "MTIz", which becomes "123". Invalid Base64 throws. The "@" must come
-                        // after "dzwym=" or substring throws.
-                        Base64.getDecoder().decode(str).toString(Charset.forName("GBK")).apply {
+                    // 截取 dzwym= 与其后 @ 之间的 Base64 内容，按 GBK 解码得到店铺 id
+                    val str = obj.showResult.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
+                    val bytes = str?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+                    // Both markers must be present, in that order, with Base64 between them. Any
+                    // other scan result only shows a toast.
+                    if (bytes != null) {
+                        // Decodes the text between the first "dzwym=" and the first "@" after it
+                        // as Base64, then as GBK, to get the shop id. For example, "dzwym=MTIz@x"
+                        // gives "MTIz", which becomes "123".
+                        bytes.toString(Charset.forName("GBK")).apply {
                             actions.gotoWebView("https://mall.example/scxeH5/shopDetail?id=$this")
                         }
                     } else {

@@ -155,17 +155,15 @@ fun MainPageFragment(
         val obj: HmsScan? = result.data?.getParcelableExtra("SCAN_RESULT")
         val scanContent = obj?.showResult
         if (scanContent.isNullOrEmpty()) return@rememberLauncherForActivityResult
-        if (scanContent.contains("dzwym=") && scanContent.contains("@")){
-            // The code is the text after the first "dzwym=" (6 characters, hence +6) up to the
-            // first "@". The first "@" must come after the marker, or substring throws
-            // StringIndexOutOfBoundsException. For "x?dzwym=AB@y" the code is "AB".
-            var code = scanContent.substring(scanContent.indexOf("dzwym=")+6,scanContent.indexOf("@"))
-            // Base64.getDecoder() accepts only the basic alphabet with no line breaks, and throws
-            // IllegalArgumentException on anything else. The decoded bytes are read as GBK, not
-            // UTF-8.
-            code = String(
-                Base64.getDecoder().decode(code), charset("GBK")
-            )
+        // The code is the text after the first "dzwym=" up to the first "@" after it. For
+        // "x@z?dzwym=AB@y" the code is "AB".
+        val encoded = scanContent.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
+        // Base64.getDecoder() accepts only the basic alphabet with no line breaks; anything else
+        // is no shop code.
+        val decoded = encoded?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+        if (decoded != null){
+            // The decoded bytes are read as GBK, not UTF-8.
+            val code = String(decoded, charset("GBK"))
             // The decoded text goes into the query string as it is, without URL encoding.
             actions.gotoWebView("https://mall.example/web/shopDetail?id=$code")
 
@@ -292,7 +290,7 @@ fun MainPageFragment(
                         badge = {
                             if (readTotal.value.total_num != "0" && readTotal.value.total_num.isNotEmpty()) {
                                 Badge(
-                                    contentColor = Color.Transparent,
+                                    contentColor = Color.White,
                                     backgroundColor = Color.Transparent
                                 ) {
                                     Text(text = readTotal.value.total_num)

@@ -26,6 +26,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -56,9 +57,9 @@ fun MineFragment(
     // remember keeps the object returned on the first composition. Reading .value below goes
     // through that same reference.
     val userModel = remember { viewModel.userModel }
-    // This sits directly in the composable body, so it runs on every composition of this screen,
-    // not only the first.
-    viewModel.getUser()
+    // Fetched once each time the screen is shown, not on every composition, which the fetched
+    // user itself brings about.
+    LaunchedEffect(Unit) { viewModel.getUser() }
     val dialogState = rememberMaterialDialogState()
 
     // Box stacks its children, so the 140dp coloured band is drawn first and the column below

@@ -26,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -64,10 +65,8 @@ fun ResetPwdScreen(
     val code = remember { model.code }
     val newPassword = remember { model.newPassword }
     val countDown = remember { model.countDown }
-    // Unlike the fields above, the step lives only in composition. A plain remember does not
-    // survive a configuration change, so the flow returns to step 0 while the model still keeps
-    // the entered values.
-    val step = remember {
+    // Unlike the fields above, the step lives in composition, saved across a configuration change.
+    val step = rememberSaveable {
         //0 输入手机号阶段，1 验证码阶段，2 设置密码阶段
         mutableStateOf(0)
     }

@@ -146,9 +146,8 @@ fun ShoppingMailFragment(
                             // Both modes share one selected index, so switching mode resets it to
                             // 0 and the name is set to match.
                             selectedIndex = 0
-                            // The tab list is indexed without a size check, so this throws if the
-                            // types have not loaded yet when the label is tapped.
-                            selectedTabName = businessTypeList[0]
+                            // The first tab is 综合推荐, also before the types have loaded.
+                            selectedTabName = businessTypeList.getOrElse(0) { "综合推荐" }
                         },
                         fontSize = fontSize,
                         color = fontColor,
@@ -179,7 +178,7 @@ fun ShoppingMailFragment(
                             classifyIndex = false
                             shoppingIndex = true
                             selectedIndex = 0
-                            selectedTabName = investmentCenterTypeList[0]
+                            selectedTabName = investmentCenterTypeList.getOrElse(0) { "综合推荐" }
                         },
                         fontSize = fontSize,
                         color = fontColor,

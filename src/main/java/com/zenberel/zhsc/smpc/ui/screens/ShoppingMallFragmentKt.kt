@@ -62,14 +62,13 @@ internal fun ContentClassifyMallView1(
     pageList: MutableState<List<PageRecord>>,
     viewModel: MainViewModel
 ) {
-    // Records are only shown when there are more than six, capped to the first six
+    // Records are capped to the first six
     val arrayList = if (pageList.value.size > 6) {
         // This is a view of indices 0 to 5 of the current list.
         pageList.value.subList(0, 6)
     } else {
-        // With six or fewer records the grid gets an empty list, so only the heading shows. Seven
-        // records give six cells.
-        ArrayList<PageRecord>()
+        // Six or fewer records are all shown.
+        pageList.value
     }
     // The padding before background leaves a 12dp margin outside the white card, and the padding
     // after it insets the content 12dp. With the 266dp height set first, the card is 254dp tall

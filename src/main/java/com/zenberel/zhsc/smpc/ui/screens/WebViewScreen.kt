@@ -129,12 +129,10 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
             val hmsScan = result.data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
             val result = hmsScan?.showResult
             if(!result.isNullOrEmpty()) {
-                if (result.contains("dzwym=") && result.contains("@")) {
-                    val id =result.substring(
-                        result.indexOf("dzwym=") + 6,
-                        result.indexOf("@")
-                    )
-                    val bytes = Base64.getDecoder().decode(id)
+                // The id is Base64 between "dzwym=" and the first "@" after it
+                val id = result.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
+                val bytes = id?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+                if (bytes != null) {
                     val charset = Charset.forName("GBK")
                     val realId = String(bytes,charset)
 
