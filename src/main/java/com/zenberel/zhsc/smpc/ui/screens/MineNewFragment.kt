@@ -27,6 +27,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -51,9 +52,9 @@ fun MineNewFragment(actions: MainActions, viewModel: MainViewModel) {
     // Keeps the view model's MutableState itself, not a snapshot of it. Reading `.value` further
     // down subscribes those reads, so an update from getUser() recomposes the header.
     val userModel = remember { viewModel.userModel }
-    // This sits in the composable body, so it runs on every recomposition of this function, not
-    // only on first display.
-    viewModel.getUser()
+    // Fetched once each time the screen is shown, not on every composition, which the fetched
+    // user itself brings about.
+    LaunchedEffect(Unit) { viewModel.getUser() }
     // One dialog state is shared by the header, the menu grid and ShowDialog below. Any of them
     // can open the same dialog by calling show().
     val dialogState = rememberMaterialDialogState()
