@@ -170,8 +170,8 @@ class LoginTest {
         app.awaitToast("登录失败")
     }
 
-    @Test
-    fun codeBoxesCheckEachFullCodeOnceAndTakeTheKeyboardsDeletes() {
+    /** Asks for a reset code from the login screen and hands back the code sent. */
+    private fun requestResetCode(): String {
         openLogin(passwordMode = true)
         compose.onNodeWithText("忘记密码").performClick()
         app.awaitText("找回密码")
@@ -179,7 +179,12 @@ class LoginTest {
         compose.onNodeWithText("发送验证码").performClick()
         app.awaitUntil { server.smsCodes.containsKey("13900001111") }
         app.awaitText("请输入验证码")
-        val code = server.smsCodes.getValue("13900001111")
+        return server.smsCodes.getValue("13900001111")
+    }
+
+    @Test
+    fun codeBoxesCheckEachFullCodeOnceAndTakeTheKeyboardsDeletes() {
+        val code = requestResetCode()
         val asked = server.requests.size
         // The keyboard commits a mistyped code and closes its composing in one batch: one check
         app.keyboard { it.beginBatchEdit(); it.commitText(code.dropLast(1) + (code.last() - '0' + 1) % 10, 1); it.finishComposingText(); it.endBatchEdit() }
@@ -193,14 +198,7 @@ class LoginTest {
 
     @Test
     fun resetPasswordThenLogInWithTheNewOne() {
-        openLogin(passwordMode = true)
-        compose.onNodeWithText("忘记密码").performClick()
-        app.awaitText("找回密码")
-        type(0, "13900001111")
-        compose.onNodeWithText("发送验证码").performClick()
-        app.awaitUntil { server.smsCodes.containsKey("13900001111") }
-        app.awaitText("请输入验证码")
-        app.typeCode(server.smsCodes.getValue("13900001111"))
+        app.typeCode(requestResetCode())
         app.awaitText("设置新密码")
         type(0, "new5678")
         type(1, "other")
