@@ -29,6 +29,9 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 
+/** The value of a single-quoted JavaScript string, given what stands between its quotes. */
+fun unquote(literal: String) = Regex("""\\(.)""").replace(literal) { it.groupValues[1] }
+
 /** Starts MainActivity and waits for what it shows, as a user would see it. */
 class AppDriver(private val compose: ComposeTestRule) {
     lateinit var activity: MainActivity

@@ -118,9 +118,6 @@ class PicturesTest {
 
     private fun upload(url: String) = File(server.uploadDir, url.substringAfterLast("/"))
 
-    /** The value of a single-quoted JavaScript string. */
-    private fun unquote(literal: String) = Regex("""\\(.)""").replace(literal) { it.groupValues[1] }
-
     @Test
     fun onePictureFromTheGalleryIsCompressedUploadedAndHandedToThePage() {
         val bridge = app.openNewsPage()

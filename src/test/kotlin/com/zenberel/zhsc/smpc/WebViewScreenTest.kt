@@ -154,7 +154,7 @@ class WebViewScreenTest {
         val argument = locate(fix)!!.removePrefix("javascript:callH5Fun('").removeSuffix("')")
         // One single-quoted JavaScript string, whose value is the JSON
         assertTrue(argument, Regex("""([^'\\]|\\.)*""").matches(argument))
-        val json = JSONObject(Regex("""\\(.)""").replace(argument) { it.groupValues[1] })
+        val json = JSONObject(unquote(argument))
         assertEquals(listOf("120.5", "30.25", fix.address), listOf("longitude", "latitude", "address").map(json::getString))
         // The location service is asked over HTTPS
         assertEquals(AMapLocationClientOption.AMapLocationProtocol.HTTPS, AMapLocationClientOption().locationProtocol)
