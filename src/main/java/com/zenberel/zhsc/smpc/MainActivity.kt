@@ -56,8 +56,8 @@ class MainActivity : Hilt_MainActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
-            val ojbk = intent.getStringExtra("from_bankabc_param")
-            if (!TextUtils.isEmpty(ojbk)) {
+            val bankParam = intent.getStringExtra("from_bankabc_param")
+            if (!TextUtils.isEmpty(bankParam)) {
                 // The bank's return is read in onResume, which follows, from this new intent
                 setIntent(intent)
             } else {
@@ -76,9 +76,9 @@ class MainActivity : Hilt_MainActivity() {
     override fun onResume() {
         super.onResume()
         if (intent != null) {
-            val ojbk = intent.getStringExtra("from_bankabc_param")
-            if (!TextUtils.isEmpty(ojbk)) {
-                val strings = ojbk!!.split("&").toTypedArray()
+            val bankParam = intent.getStringExtra("from_bankabc_param")
+            if (!TextUtils.isEmpty(bankParam)) {
+                val strings = bankParam!!.split("&").toTypedArray()
                 for (str in strings) {
                     if (str.startsWith("STT=")) {
                         val stt = str.replace("STT=", "")

@@ -11,5 +11,5 @@ object Constant {
 
     var isRefreshHomeMenu = false
 
-    var itisLoginIn = false
+    var isFromLogin = false
 }

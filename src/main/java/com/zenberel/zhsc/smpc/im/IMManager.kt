@@ -138,7 +138,7 @@ object IMManager {
     /**
      * 查看当前链接是否正常
      */
-    fun refreshMyid() {
+    fun checkConnection() {
         if (ClientCoreSDK.getInstance().isConnectedToServer) {
             Log.d(TAG,"通信正常")
         } else {

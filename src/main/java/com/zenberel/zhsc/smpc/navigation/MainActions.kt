@@ -51,13 +51,13 @@ class MainActions(navController: NavController) {
      * instead of splitting the path.
      */
     val gotoWebView: (String) -> Unit = { url ->
-        val encodeurl = URLEncoder.encode(url, "UTF-8")
-        navController.navigate("${Screen.WebView.route}/${encodeurl}")
+        val encodedUrl = URLEncoder.encode(url, "UTF-8")
+        navController.navigate("${Screen.WebView.route}/${encodedUrl}")
     }
 
     val gotoBankWebView: (String) -> Unit = { url ->
-        val encodeurl = URLEncoder.encode(url, "UTF-8")
-        navController.navigate("${Screen.BankWebView.route}/${encodeurl}")
+        val encodedUrl = URLEncoder.encode(url, "UTF-8")
+        navController.navigate("${Screen.BankWebView.route}/${encodedUrl}")
     }
 
 }

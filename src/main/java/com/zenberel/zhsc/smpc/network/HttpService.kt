@@ -228,7 +228,7 @@ interface HttpService {
      */
 
     @POST(value = "api/smpc-file/unauth/file/upload/goodsAndriod")
-    suspend fun uploadMutilImgs(@Body body: RequestBody?): BasicBean<List<String>>
+    suspend fun uploadMultiImgs(@Body body: RequestBody?): BasicBean<List<String>>
 
     /**
      * 视频上传

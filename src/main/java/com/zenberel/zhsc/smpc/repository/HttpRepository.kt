@@ -96,7 +96,7 @@ interface HttpRepository {
      * Takes a list of paths in one call and yields a list of strings, unlike the single String
      * from uploadFile.
      */
-    suspend fun uploadMutilImgs(paths: List<String>): Flow<HttpResult<List<String>>>
+    suspend fun uploadMultiImgs(paths: List<String>): Flow<HttpResult<List<String>>>
 
     suspend fun sendForgetSMS(cellPhone: String): Flow<HttpResult<Any?>>
 

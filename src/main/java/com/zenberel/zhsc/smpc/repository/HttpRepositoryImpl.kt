@@ -63,9 +63,9 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqBannerModel> = moshi.adapter(ReqBannerModel::class.java)
+        val jsonAdapter: JsonAdapter<ReqBannerModel> = moshi.adapter(ReqBannerModel::class.java)
         // json字符串
-        val toJson = jsonAdapter1.toJson(ReqBannerModel(shopId))
+        val toJson = jsonAdapter.toJson(ReqBannerModel(shopId))
 
         return flowable {
             // OkHttp encodes the string with the charset named in the media type, here UTF-8. If
@@ -90,11 +90,11 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqActivityModel> =
+        val jsonAdapter: JsonAdapter<ReqActivityModel> =
             moshi.adapter(ReqActivityModel::class.java)
         // json字符串
         val toJson =
-            jsonAdapter1.toJson(
+            jsonAdapter.toJson(
                 ReqActivityModel()
             )
 
@@ -112,12 +112,12 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqPageModel> =
+        val jsonAdapter: JsonAdapter<ReqPageModel> =
             moshi.adapter(ReqPageModel::class.java)
         // The same ReqPageModel(userId) body is used by getPageList, getShopList and
         // queryForHomepage; only the endpoint differs.
         val toJson =
-            jsonAdapter1.toJson(
+            jsonAdapter.toJson(
                 ReqPageModel(
                     userId
                 )
@@ -137,10 +137,10 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqPageModel> =
+        val jsonAdapter: JsonAdapter<ReqPageModel> =
             moshi.adapter(ReqPageModel::class.java)
         val toJson =
-            jsonAdapter1.toJson(
+            jsonAdapter.toJson(
                 ReqPageModel(
                     userId
                 )
@@ -160,10 +160,10 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqPageModel> =
+        val jsonAdapter: JsonAdapter<ReqPageModel> =
             moshi.adapter(ReqPageModel::class.java)
         val toJson =
-            jsonAdapter1.toJson(
+            jsonAdapter.toJson(
                 ReqPageModel(
                     userId
                 )
@@ -183,9 +183,9 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqLoginModel> = moshi.adapter(ReqLoginModel::class.java)
+        val jsonAdapter: JsonAdapter<ReqLoginModel> = moshi.adapter(ReqLoginModel::class.java)
         // json字符串
-        val toJson = jsonAdapter1.toJson(ReqLoginModel(username, password))
+        val toJson = jsonAdapter.toJson(ReqLoginModel(username, password))
 
         return flowable {
             val body = toJson.toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())
@@ -199,10 +199,10 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqLoginSMSModel> =
+        val jsonAdapter: JsonAdapter<ReqLoginSMSModel> =
             moshi.adapter(ReqLoginSMSModel::class.java)
         // json字符串
-        val toJson = jsonAdapter1.toJson(ReqLoginSMSModel(username, smsCode))
+        val toJson = jsonAdapter.toJson(ReqLoginSMSModel(username, smsCode))
 
         return flowable {
             val body = toJson.toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())
@@ -228,9 +228,9 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
 
         // The multipart body is built once, before the flow is returned. Every run of the flowable
         // block sends this same body and reads the file again.
-        val requestBody1: RequestBody = builder.build()
+        val multipartBody: RequestBody = builder.build()
         return flowable {
-            apiService.uploadFile(requestBody1)
+            apiService.uploadFile(multipartBody)
         }
 
     }
@@ -245,14 +245,14 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("file", file.name, requestBody)
 
-        val requestBody1: RequestBody = builder.build()
+        val multipartBody: RequestBody = builder.build()
         return flowable {
-            apiService.uploadVideo(requestBody1)
+            apiService.uploadVideo(multipartBody)
         }
 
     }
 
-    override suspend fun uploadMutilImgs(paths: List<String>): Flow<HttpResult<List<String>>> {
+    override suspend fun uploadMultiImgs(paths: List<String>): Flow<HttpResult<List<String>>> {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         // concatenated file extensions of all parts, e.g. ".png.jpg"
@@ -275,9 +275,9 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
         // empty fileTypes field. Without it, MultipartBody.Builder.build() would throw for having
         // no parts.
         builder.addFormDataPart("fileTypes", types)
-        val requestBody1: RequestBody = builder.build()
+        val multipartBody: RequestBody = builder.build()
         return flowable {
-            apiService.uploadMutilImgs(requestBody1)
+            apiService.uploadMultiImgs(multipartBody)
         }
 
     }
@@ -290,9 +290,9 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("file", file.name, requestBody)
 
-        val requestBody1: RequestBody = builder.build()
+        val multipartBody: RequestBody = builder.build()
         return flowable {
-            apiService.uploadFileWatermark(requestBody1)
+            apiService.uploadFileWatermark(multipartBody)
         }
     }
 
@@ -304,9 +304,9 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("file", file.name, requestBody)
 
-        val requestBody1: RequestBody = builder.build()
+        val multipartBody: RequestBody = builder.build()
         return flowable {
-            apiService.businessLicenseOcr(requestBody1)
+            apiService.businessLicenseOcr(multipartBody)
         }
     }
 
@@ -318,9 +318,9 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("file", file.name, requestBody)
 
-        val requestBody1: RequestBody = builder.build()
+        val multipartBody: RequestBody = builder.build()
         return flowable {
-            apiService.idcardOcr(requestBody1)
+            apiService.idcardOcr(multipartBody)
         }
     }
 
@@ -330,10 +330,10 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqLoginUnionIdModel> =
+        val jsonAdapter: JsonAdapter<ReqLoginUnionIdModel> =
             moshi.adapter(ReqLoginUnionIdModel::class.java)
         //json字符串
-        val toJson = jsonAdapter1.toJson(ReqLoginUnionIdModel(code))
+        val toJson = jsonAdapter.toJson(ReqLoginUnionIdModel(code))
 
         return flowable {
             val body = toJson.toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())
@@ -351,10 +351,10 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqBindWechatModel> =
+        val jsonAdapter: JsonAdapter<ReqBindWechatModel> =
             moshi.adapter(ReqBindWechatModel::class.java)
         // json字符串
-        val toJson = jsonAdapter1.toJson(ReqBindWechatModel(unionid, username, smsCode))
+        val toJson = jsonAdapter.toJson(ReqBindWechatModel(unionid, username, smsCode))
 
         return flowable {
             val body = toJson.toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())
@@ -368,9 +368,9 @@ class HttpRepositoryImpl(private val apiService: HttpService) : BaseRepository()
             .add(KotlinJsonAdapterFactory())
             .build()
         //设置解析类型
-        val jsonAdapter1: JsonAdapter<ReqSendSMSModel> = moshi.adapter(ReqSendSMSModel::class.java)
+        val jsonAdapter: JsonAdapter<ReqSendSMSModel> = moshi.adapter(ReqSendSMSModel::class.java)
         // json字符串
-        val toJson = jsonAdapter1.toJson(ReqSendSMSModel(username))
+        val toJson = jsonAdapter.toJson(ReqSendSMSModel(username))
 
         // This and the forgot-password SMS calls use flowableNull instead of flowable, unlike the
         // calls that return a model.

@@ -79,10 +79,10 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
      * Until setActions is called, navigation goes through a MainActions built on a new
      * NavController for the application context.
      */
-    var actions1 = MainActions(NavController(App.CONTEXT))
+    var mainActions = MainActions(NavController(App.CONTEXT))
 
     fun setActions(actions: MainActions) {
-        this.actions1 = actions
+        this.mainActions = actions
     }
 
 
@@ -93,7 +93,7 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
             JPushInterface.deleteAlias(App.CONTEXT, 1)
             DataStoreUtils.putSyncData("token", "")
             ToastUtils.showToast(App.CONTEXT, "退出成功")
-            actions1.popUpToMain.invoke()
+            mainActions.popUpToMain.invoke()
         }
     }
 
@@ -146,21 +146,21 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
     }
 
     var activityList = mutableStateOf<List<ActivityRecord>>(arrayListOf())
-    fun getActivityList_2() {
+    fun getActivityList() {
         async {
             repo.getActivityList().collectLatest { handleActivityListResult(this@MainViewModel, it) }
         }
     }
 
     var pageList = mutableStateOf<List<PageRecord>>(arrayListOf())
-    fun getPageList_2() {
+    fun getPageList() {
         async {
             repo.getPageList("").collectLatest { PageListResultHandler(this@MainViewModel).handle(it) }
         }
     }
 
     var shopList = mutableStateOf<List<ShopRecord>>(arrayListOf())
-    fun getShopList_2() {
+    fun getShopList() {
         async {
             repo.getShopList("").collectLatest { ShopListResultHandler(this@MainViewModel).handle(it) }
         }
@@ -246,19 +246,19 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
     fun gotoWebView(url: String) {
         // Navigation is posted to the main thread, so these methods can be called from any thread.
         viewModelScope.launch(Dispatchers.Main) {
-            actions1.gotoWebView.invoke(url)
+            mainActions.gotoWebView.invoke(url)
         }
     }
 
     fun gotoBankWebView(url: String) {
         viewModelScope.launch(Dispatchers.Main) {
-            actions1.gotoBankWebView.invoke(url)
+            mainActions.gotoBankWebView.invoke(url)
         }
     }
 
     fun upPress() {
         viewModelScope.launch(Dispatchers.Main) {
-            actions1.upPress.invoke()
+            mainActions.upPress.invoke()
         }
     }
 
@@ -268,7 +268,7 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
             // this instance's currentPage unchanged and affects only later reads of
             // Constant.INDEX.
             Constant.INDEX = 4
-            actions1.popUpToMain.invoke()
+            mainActions.popUpToMain.invoke()
 
         }
     }

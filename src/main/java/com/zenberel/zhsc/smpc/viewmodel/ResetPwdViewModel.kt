@@ -24,10 +24,10 @@ class ResetPwdViewModel @Inject constructor(
     /**
      * Used until setActions replaces it with the screen's navigation actions.
      */
-    var actions1: MainActions = MainActions(NavController(App.CONTEXT))
+    var mainActions: MainActions = MainActions(NavController(App.CONTEXT))
 
     fun setActions(actions: MainActions) {
-        actions1 = actions
+        mainActions = actions
     }
 
     var isSendCode = mutableStateOf(false)

@@ -24,7 +24,7 @@ class UploadVideoBlock(
         }
         // With no usable paths, no request is made and loading is left as it is.
         if (files.size <= 0) return
-        model.repo.uploadMutilImgs(files)
+        model.repo.uploadMultiImgs(files)
             .collectLatest { UploadVideoResultCollector(model, key, webView, result).collect(it) }
     }
 }

@@ -23,7 +23,7 @@ class UserViewModel @Inject constructor(private val repo: HttpRepository) : Base
      * Default until setActions supplies the screen's MainActions; every successful login navigates
      * through it.
      */
-    var actions1 = MainActions(NavController(App.CONTEXT))
+    var mainActions = MainActions(NavController(App.CONTEXT))
 
     var isLoginSendCode: MutableState<Boolean> = mutableStateOf(false)
 
@@ -38,7 +38,7 @@ class UserViewModel @Inject constructor(private val repo: HttpRepository) : Base
     var countDown: MutableState<Int> = mutableStateOf(60)
 
     fun setActions(actions: MainActions) {
-        this.actions1 = actions
+        this.mainActions = actions
     }
 
     /**
@@ -51,7 +51,7 @@ class UserViewModel @Inject constructor(private val repo: HttpRepository) : Base
                     is HttpResult.Success -> {
                         // The token is written before popUpToMain is called.
                         DataStoreUtils.putSyncData("token", it.result)
-                        actions1.popUpToMain()
+                        mainActions.popUpToMain()
                     }
 
                     is HttpResult.Error -> {
@@ -73,7 +73,7 @@ class UserViewModel @Inject constructor(private val repo: HttpRepository) : Base
                 when (it) {
                     is HttpResult.Success -> {
                         DataStoreUtils.putSyncData("token", it.result)
-                        actions1.popUpToMain()
+                        mainActions.popUpToMain()
                     }
 
                     is HttpResult.Error -> {
@@ -115,10 +115,10 @@ class UserViewModel @Inject constructor(private val repo: HttpRepository) : Base
                         // value stores the unionid and opens the bind screen.
                         if (bean.isBind == 1) {
                             DataStoreUtils.putSyncData("token", bean.token)
-                            actions1.popUpToMain()
+                            mainActions.popUpToMain()
                         } else {
                             DataStoreUtils.putSyncData("unionid", bean.unionid)
-                            actions1.gotoBindWechat()
+                            mainActions.gotoBindWechat()
                         }
                     }
 

@@ -22,17 +22,17 @@ public class ChatBaseEventImpl implements ChatBaseEvent
 	@Override
 	public void onLoginResponse(int code)
 	{
-		// Code 0 is success. refreshMyid runs on both branches, so the stored id follows every
-		// login result, good or bad.
+		// Code 0 is success. checkConnection runs on both branches, so the page hears of a lost
+		// connection after every login result, good or bad.
 		if(code == 0)
 		{
 			Log.i(TAG, "【DEBUG_UI】IM服务器登录/重连成功！");
-			IMManager.INSTANCE.refreshMyid();
+			IMManager.INSTANCE.checkConnection();
 		}
 		else
 		{
 			Log.e(TAG, "【DEBUG_UI】IM服务器登录/连接失败，错误代码："+code);
-			IMManager.INSTANCE.refreshMyid();
+			IMManager.INSTANCE.checkConnection();
 			IMManager.INSTANCE.showIMInfo_red("IM服务器登录/连接失败,code="+code);
 		}
 
@@ -50,7 +50,7 @@ public class ChatBaseEventImpl implements ChatBaseEvent
 	public void onLinkClose(int code)
 	{
 		Log.e(TAG, "【DEBUG_UI】与IM服务器的网络连接出错关闭了，error："+code);
-		IMManager.INSTANCE.refreshMyid();
+		IMManager.INSTANCE.checkConnection();
 	}
 
 	@Override

@@ -126,7 +126,7 @@ fun HomePageFragment(actions: MainActions, viewModel: MainViewModel) {
     if (Constant.isRefreshHomeMenu || menuList.value.size == 0) viewModel.getAppMenu()
 
     // 触发获取活动列表
-    if (activityList.value.size == 0) viewModel.getActivityList_2()
+    if (activityList.value.size == 0) viewModel.getActivityList()
 
     // 触发获取公告信息
     if (announcement.value.id == 0) viewModel.getIndexAnnouncement()
@@ -248,10 +248,10 @@ private suspend fun observeEvents(owner: LifecycleOwner, state: Lifecycle.State,
     // The block restarts each time the owner reaches CREATED again.
     owner.repeatOnLifecycle(state) {
         //判断是从登陆页面过来的
-        if (Constant.itisLoginIn) {
+        if (Constant.isFromLogin) {
             actions.popUpToMain()
             // The flag is cleared after navigating, so the redirect happens once per login.
-            Constant.itisLoginIn = false
+            Constant.isFromLogin = false
         }
     }
 }

@@ -130,7 +130,7 @@ fun MainPageFragment(
     }
 
     if (activityList.value.size == 0) {
-        viewModel.getActivityList_2()
+        viewModel.getActivityList()
     }
 
 

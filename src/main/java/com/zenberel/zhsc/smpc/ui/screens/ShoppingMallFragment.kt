@@ -69,7 +69,7 @@ fun ShoppingMailFragment(
     // These checks run during composition, not in an effect, so every recomposition repeats the
     // request while a list stays empty.
     if(pageList.size == 0){
-        viewModel.getPageList_2()
+        viewModel.getPageList()
     }
     if(businessList.size == 0){
         viewModel.queryBusinessType()
