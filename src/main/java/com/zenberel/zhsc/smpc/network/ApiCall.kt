@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -58,7 +57,7 @@ object ApiCall {
 
     class AddHeaderInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain ): Response {
-            var builder: Request.Builder = chain.request().newBuilder()
+            val builder = chain.request().newBuilder()
             // The token is read again for every request, so a new value applies at once. The empty
             // default means no header is sent.
             val token=  DataStoreUtils.getSyncData("token", "")

@@ -90,10 +90,7 @@ public class PictureSelectorEngineImp implements PictureSelectorEngine {
             @Override
             public int getLayoutResourceId(Context context, int resourceSource) {
                 // 0 表示使用默认布局
-                int layout = 0;
-
-                // Always 0, so the default layout is used for every resourceSource.
-                return layout;
+                return 0;
             }
         };
     }

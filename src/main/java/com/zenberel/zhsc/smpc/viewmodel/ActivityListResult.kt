@@ -6,7 +6,6 @@ import com.zenberel.zhsc.smpc.network.HttpResult
 /**
  * 活动列表成功只取前两条；错误分支什么都不做。
  */
-@Suppress("FunctionName")
 internal fun handleActivityListResult(
     viewModel: MainViewModel,
     result: HttpResult<ActivityModel>,

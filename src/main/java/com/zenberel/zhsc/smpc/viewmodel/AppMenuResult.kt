@@ -4,7 +4,6 @@ import com.zenberel.zhsc.smpc.common.Constant
 import com.zenberel.zhsc.smpc.model.MenuModel
 import com.zenberel.zhsc.smpc.network.HttpResult
 
-@Suppress("FunctionName")
 internal fun handleAppMenuResult(viewModel: MainViewModel, result: HttpResult<out List<MenuModel>>) {
     when (result) {
         is HttpResult.Success -> {

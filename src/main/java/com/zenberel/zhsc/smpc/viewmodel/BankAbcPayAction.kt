@@ -8,7 +8,6 @@ import com.luck.picture.lib.utils.ToastUtils
 /**
  * 启动农行掌银支付；未安装或版本不支持时提示。
  */
-@Suppress("FunctionName")
 internal fun bankAbcPayAction(activity: Activity, tokenID: String) {
     if (BankABCCaller.isBankABCAvaiable(activity)) {
         BankABCCaller.startBankABC(

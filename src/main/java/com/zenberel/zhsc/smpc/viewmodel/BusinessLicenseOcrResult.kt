@@ -9,7 +9,6 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@Suppress("FunctionName")
 internal fun handleBusinessLicenseResult(
     viewModel: MainViewModel,
     webView: WebView,
@@ -33,14 +32,12 @@ internal fun handleBusinessLicenseResult(
     }
 }
 
-@Suppress("FunctionName")
 private fun showOcrResult(webView: WebView,response: HttpResult<out Any>, key: String) {
     // Backslashes and single quotes are escaped, so each text stays one quoted script string
     val (json, tag) = listOf(toJson((response as HttpResult.Success).result), key).map { it.replace("\\", "\\\\").replace("'", "\\'") }
     webView.loadUrl("javascript:addPicture('${json}','${tag}')")
 }
 
-@Suppress("FunctionName")
 private fun deleteLocalMedia(localMedia: LocalMedia) {
     if (localMedia.compressPath != localMedia.realPath) File(localMedia.compressPath ?: "").delete()
 }

@@ -6,7 +6,6 @@ import android.net.Uri
 /**
  * 跳转拨号盘并填入号码。
  */
-@Suppress("FunctionName")
 internal fun callPhoneAction(phone: String, viewModel: MainViewModel) {
     val intent = Intent(Intent.ACTION_DIAL)
     intent.data = Uri.parse("tel:$phone")

@@ -38,7 +38,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.utils.ToastUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -389,8 +388,7 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
         sign: String
     ) {
         viewModelScope.launch(Dispatchers.Main) {
-            var msgApi: IWXAPI? = null
-            msgApi = WXAPIFactory.createWXAPI(activity, null)
+            val msgApi = WXAPIFactory.createWXAPI(activity, null)
             // The app id is registered with the WeChat API before the request is sent. The fields
             // below are passed as given, so sign must match exactly these values.
             msgApi.registerApp(appid)
@@ -409,7 +407,7 @@ class MainViewModel @Inject constructor(val repo: HttpRepository) : BaseViewMode
 
     fun setLocation(longitude: String, latitude: String, address: String, mWebView: WebView) {
         viewModelScope.launch(Dispatchers.Main) {
-            var json = JSONObject()
+            val json = JSONObject()
             // When any of the three values is blank, the page still gets a callback, with an empty
             // object "{}".
             if (longitude.isNotBlank() && latitude.isNotBlank() && address.isNotBlank()) {

@@ -14,7 +14,7 @@ class UploadVideoSuccessBlock(
 ) {
     suspend fun run() {
         Log.d("---mm---", """---ss ${(response as HttpResult.Success).result}""")
-        val result = (response as HttpResult.Success).result as MutableList<String>
+        val result = response.result as MutableList<String>
         // The key goes last, so addPictures gets the server results followed by the key, e.g.
         // ["a", "b", key].
         result.add(key)

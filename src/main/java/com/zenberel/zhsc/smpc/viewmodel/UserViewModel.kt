@@ -7,7 +7,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavController
 import com.zenberel.zhsc.smpc.App
 import com.zenberel.zhsc.smpc.base.BaseViewModel
-import com.zenberel.zhsc.smpc.model.LoginUnionIdModel
 import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.network.HttpResult
 import com.zenberel.zhsc.smpc.repository.HttpRepository
@@ -108,9 +107,7 @@ class UserViewModel @Inject constructor(private val repo: HttpRepository) : Base
             repo.loginUnionId(code).collectLatest {
                 when (it) {
                     is HttpResult.Success -> {
-                        // Assumes the success payload is a LoginUnionIdModel; any other type
-                        // throws ClassCastException here.
-                        val bean = it.result as LoginUnionIdModel
+                        val bean = it.result
                         // Only isBind == 1 counts as bound and logs in with the token. Every other
                         // value stores the unionid and opens the bind screen.
                         if (bean.isBind == 1) {

@@ -1,6 +1,5 @@
 package com.zenberel.zhsc.smpc.viewmodel
 
-import android.app.Activity
 import com.azhon.appupdate.manager.DownloadManager
 import com.zenberel.zhsc.smpc.App
 import com.zenberel.zhsc.smpc.R
@@ -15,7 +14,7 @@ internal class VersionForToastResultHandler(private val viewModel: MainViewModel
             is HttpResult.Success -> {
                 val version = result.result
                 if (version.version > 37) {
-                    DownloadManager.Builder(viewModel.mainActivity as Activity).apply {
+                    DownloadManager.Builder(viewModel.mainActivity).apply {
                         apkUrl(version.url)
                         apkName("smpc" + System.currentTimeMillis() + ".apk")
                         smallIcon(R.mipmap.ic_launcher)//下载小图标

@@ -5,7 +5,6 @@ import com.zenberel.zhsc.smpc.common.Constant
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-@Suppress("FunctionName")
 internal fun launchWxMiniProgram(userName: String, path: String, miniprogramType: Int) {
     val req = WXLaunchMiniProgram.Req()
     val api = WXAPIFactory.createWXAPI(App.CONTEXT, Constant.WX_APP_ID)

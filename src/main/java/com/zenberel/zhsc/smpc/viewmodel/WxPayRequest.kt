@@ -5,7 +5,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-@Suppress("FunctionName")
 internal fun sendWxPay(
     activity: Activity,
     appid: String,
