@@ -55,21 +55,19 @@ class MainActivity : Hilt_MainActivity() {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (intent != null) {
-            val bankParam = intent.getStringExtra("from_bankabc_param")
-            if (!TextUtils.isEmpty(bankParam)) {
-                // The bank's return is read in onResume, which follows, from this new intent
-                setIntent(intent)
-            } else {
-                val url = intent.getStringExtra("url")
-                if (url != null && url != "{}") {
-                    val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-                    val jsonAdapter = moshi.adapter(
-                        UrlModel::class.java,
-                    )
-                    val urlModel = jsonAdapter.fromJson(url)
-                    actions?.gotoWebView?.invoke("https://mall.example/h5/${urlModel?.url}")
-                }
+        val bankParam = intent.getStringExtra("from_bankabc_param")
+        if (!TextUtils.isEmpty(bankParam)) {
+            // The bank's return is read in onResume, which follows, from this new intent
+            setIntent(intent)
+        } else {
+            val url = intent.getStringExtra("url")
+            if (url != null && url != "{}") {
+                val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+                val jsonAdapter = moshi.adapter(
+                    UrlModel::class.java,
+                )
+                val urlModel = jsonAdapter.fromJson(url)
+                actions?.gotoWebView?.invoke("https://mall.example/h5/${urlModel?.url}")
             }
         }
     }

@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavController
+import com.zenberel.zhsc.smpc.common.Constant
 import com.zenberel.zhsc.smpc.App
 import com.zenberel.zhsc.smpc.base.BaseViewModel
 import com.zenberel.zhsc.smpc.navigation.MainActions
@@ -92,7 +93,7 @@ class UserViewModel @Inject constructor(private val repo: HttpRepository) : Base
      * 微信登陆授权
      */
     fun loginWX() {
-        val wxAPI = WXAPIFactory.createWXAPI(App.CONTEXT, "YOUR_WX_APP_ID", false)
+        val wxAPI = WXAPIFactory.createWXAPI(App.CONTEXT, Constant.WX_APP_ID, false)
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         // sendReq returns at once. WeChat delivers the authorization response asynchronously to

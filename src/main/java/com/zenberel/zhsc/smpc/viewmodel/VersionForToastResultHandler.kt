@@ -1,6 +1,7 @@
 package com.zenberel.zhsc.smpc.viewmodel
 
 import com.azhon.appupdate.manager.DownloadManager
+import com.zenberel.zhsc.smpc.BuildConfig
 import com.zenberel.zhsc.smpc.App
 import com.zenberel.zhsc.smpc.R
 import com.zenberel.zhsc.smpc.model.VersionModel
@@ -13,7 +14,7 @@ internal class VersionForToastResultHandler(private val viewModel: MainViewModel
         when (result) {
             is HttpResult.Success -> {
                 val version = result.result
-                if (version.version > 37) {
+                if (version.version > BuildConfig.VERSION_CODE) {
                     DownloadManager.Builder(viewModel.mainActivity).apply {
                         apkUrl(version.url)
                         apkName("smpc" + System.currentTimeMillis() + ".apk")

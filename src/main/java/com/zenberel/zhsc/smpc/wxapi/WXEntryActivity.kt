@@ -3,6 +3,7 @@ package com.zenberel.zhsc.smpc.wxapi
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import com.zenberel.zhsc.smpc.common.Constant
 import com.zenberel.zhsc.smpc.event.FlowEventBus
 import com.zenberel.zhsc.smpc.event.WechatEvent
 import com.zenberel.zhsc.smpc.viewmodel.UserViewModel
@@ -22,7 +23,7 @@ class WXEntryActivity : Hilt_WXEntryActivity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
+        api = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID)
         // Parses the launching intent and calls back onReq or onResp on this activity.
         api?.handleIntent(intent, this)
     }
