@@ -14,7 +14,7 @@ internal object ComposableSingletonsAppBarKt {
      * One shared white back-arrow icon with 10dp padding; the null description marks it decorative
      * for accessibility.
      */
-    val lambda1: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.ArrowBack,
             contentDescription = null,

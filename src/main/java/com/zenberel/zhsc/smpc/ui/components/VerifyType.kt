@@ -1,6 +1,6 @@
 package com.zenberel.zhsc.smpc.ui.components
 
-// How VertifyCode draws each code cell
+// How VerifyCode draws each code cell
 enum class VerifyType {
     BottomLine,
     Square,

@@ -20,7 +20,7 @@ object ComposableSingletonsBankWebViewScreen {
      * Back arrow tinted white. A null contentDescription means accessibility services do not
      * announce it. The 10.dp padding widens the space on each side.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.ArrowBack,
             contentDescription = null,
@@ -29,7 +29,7 @@ object ComposableSingletonsBankWebViewScreen {
         )
     }
 
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Close,
             contentDescription = null,

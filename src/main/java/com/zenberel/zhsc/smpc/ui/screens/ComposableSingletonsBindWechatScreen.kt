@@ -14,7 +14,7 @@ object ComposableSingletonsBindWechatScreen {
     /**
      * Close icon tinted white, with 10.dp padding on each side to widen the area around it.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Close,
             contentDescription = "",

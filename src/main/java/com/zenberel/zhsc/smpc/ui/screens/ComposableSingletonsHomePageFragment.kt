@@ -18,7 +18,7 @@ object ComposableSingletonsHomePageFragment {
      * Uses BoxScope, so it can only be placed as Box content. The message icon is fixed at 24 by
      * 24 dp.
      */
-    internal val `lambda-1`: @Composable BoxScope.() -> Unit = {
+    internal val messageIcon: @Composable BoxScope.() -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_home_message),
             contentDescription = "msg",
@@ -30,7 +30,7 @@ object ComposableSingletonsHomePageFragment {
      * Dialog body with a "Notice" title and a message asking the user to finish real-name
      * verification to unlock more services.
      */
-    internal val `lambda-2`: @Composable MaterialDialogScope.() -> Unit = {
+    internal val certDialogContent: @Composable MaterialDialogScope.() -> Unit = {
         title("提示")
         message("请先完成“实名认证”以解锁更多服务功能！")
     }

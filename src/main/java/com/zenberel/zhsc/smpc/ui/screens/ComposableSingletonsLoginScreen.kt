@@ -18,7 +18,7 @@ import com.zenberel.zhsc.smpc.ui.theme.MainColor as mainColor
 
 object ComposableSingletonsLoginScreen {
 
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Close,
             contentDescription = "",
@@ -31,7 +31,7 @@ object ComposableSingletonsLoginScreen {
      * Uses RowScope, so it fills a Row content slot such as a button's. The label comes from
      * string resources, so it follows the device locale.
      */
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+    internal val loginLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.login),
             modifier = Modifier.padding(vertical = 5.dp),
@@ -45,7 +45,7 @@ object ComposableSingletonsLoginScreen {
      * "Forgot password" label written directly in the code, so it does not change with locale.
      * Drawn in mainColor at 12.sp, smaller than the 14.sp login label.
      */
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+    internal val forgotPasswordLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "忘记密码",
             color = mainColor,

@@ -11,7 +11,7 @@ import com.vanpra.composematerialdialogs.message
 import com.vanpra.composematerialdialogs.title
 
 /**
- * Fixed main page content, each lambda built once as an object val and shared. lambda_2's
+ * Fixed main page content, each lambda built once as an object val and shared. certDialogContent's
  * real-name prompt matches the mine screen dialog; edit both together.
  */
 object ComposableSingletonsMainPageFragmentKt {
@@ -20,7 +20,7 @@ object ComposableSingletonsMainPageFragmentKt {
      * 消息按钮
      *
      */
-    internal val lambda_1: @Composable BoxScope.() -> Unit = {
+    internal val messageIcon: @Composable BoxScope.() -> Unit = {
         Icon(painterResource(id = R.drawable.main_top_message), null, tint = Color.White)
     }
 
@@ -28,7 +28,7 @@ object ComposableSingletonsMainPageFragmentKt {
      * 弹窗
      *
      */
-    internal val lambda_2: @Composable MaterialDialogScope.() -> Unit = {
+    internal val certDialogContent: @Composable MaterialDialogScope.() -> Unit = {
         title(text = "提示")
         message(text = "请先完成“实名认证”以解锁更多服务功能！")
     }

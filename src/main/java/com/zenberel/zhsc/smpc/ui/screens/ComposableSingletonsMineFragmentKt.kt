@@ -24,7 +24,7 @@ object ComposableSingletonsMineFragmentKt {
      * 设置按钮
      *
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val settingIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_my_setting),
             contentDescription = null,
@@ -39,7 +39,7 @@ object ComposableSingletonsMineFragmentKt {
      * 弹窗
      *
      */
-    internal val lambda_2: @Composable MaterialDialogScope.() -> Unit = {
+    internal val certDialogContent: @Composable MaterialDialogScope.() -> Unit = {
         title(text = "提示")
         message(text = "请先完成“实名认证”以解锁更多服务功能！")
     }

@@ -19,7 +19,7 @@ object ComposableSingletonsMineNewFragmentKt {
      * 设置按钮
      *
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val settingIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_my_setting),
             contentDescription = null,

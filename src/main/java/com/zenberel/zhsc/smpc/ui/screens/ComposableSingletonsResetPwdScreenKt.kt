@@ -19,7 +19,7 @@ object ComposableSingletonsResetPwdScreenKt {
      * 关闭图标
      *
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "",

@@ -182,12 +182,12 @@ fun HomePageFragment(actions: MainActions, viewModel: MainViewModel) {
         // A missing result code defaults to 0 and counts as success. Null data, as on cancel,
         // makes the comparison false, so nothing happens.
         if (it.data?.getIntExtra("SCAN_RESULT_CODE", 0) == 0) {
-            val obj = it.data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
-            if (!obj?.showResult.isNullOrEmpty()) {
-                if (obj != null) {
+            val scan = it.data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
+            if (!scan?.showResult.isNullOrEmpty()) {
+                if (scan != null) {
                     // 截取 dzwym= 与其后 @ 之间的 Base64 内容，按 GBK 解码得到店铺 id
-                    val str = obj.showResult.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
-                    val bytes = str?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+                    val encoded = scan.showResult.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
+                    val bytes = encoded?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
                     // Both markers must be present, in that order, with Base64 between them. Any
                     // other scan result only shows a toast.
                     if (bytes != null) {
@@ -738,5 +738,5 @@ fun ShowDialog(dialogState: MaterialDialogState, actions: MainActions) {
             negativeButton(text = "否")
             positiveButton(text = "是", onClick = IdConfirmAction(actions))
         },
-        content = ComposableSingletonsHomePageFragment.`lambda-2`)
+        content = ComposableSingletonsHomePageFragment.certDialogContent)
 }

@@ -59,7 +59,7 @@ class JsInterface(
     private val disableBack: MutableState<Int>,
     private val cameraPermissionState: MultiplePermissionsState,
     private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    private val launcher1: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    private val locationLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val viewModel: MainViewModel
 ) {
 
@@ -390,7 +390,7 @@ class JsInterface(
 
     @JavascriptInterface
     fun startLocation() {
-        launcher1.launch(Intent(mContext, LocationActivity::class.java))
+        locationLauncher.launch(Intent(mContext, LocationActivity::class.java))
     }
 
     @JavascriptInterface

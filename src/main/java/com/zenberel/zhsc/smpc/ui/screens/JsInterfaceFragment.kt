@@ -24,7 +24,7 @@ import java.util.UUID
 
 class JsInterfaceFragment(private val mContext: Activity,
                           private val viewModel: MainViewModel,
-                          private val launcher1: ManagedActivityResultLauncher<Intent, ActivityResult>) {
+                          private val locationLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>) {
     @JavascriptInterface
     fun getUUid():String {
         var uuid = DataStoreUtils.getSyncData("uuid","")
@@ -68,7 +68,7 @@ class JsInterfaceFragment(private val mContext: Activity,
     @JavascriptInterface
     fun startLocation(){
         val intent = Intent(mContext, LocationActivity::class.java)
-        launcher1.launch(intent)
+        locationLauncher.launch(intent)
     }
     /**
      * 调用高德地图显示位置

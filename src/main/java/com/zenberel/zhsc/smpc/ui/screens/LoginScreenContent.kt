@@ -244,7 +244,7 @@ internal class LoginScreenContent(
                     if (loginMode == 1) {
                         TextButton(
                             onClick = ResetPwdClick(actions),
-                            content = ComposableSingletonsLoginScreen.`lambda-3`
+                            content = ComposableSingletonsLoginScreen.forgotPasswordLabel
                         )
                     }
                 }

@@ -152,8 +152,8 @@ fun MainPageFragment(
         }
         // getParcelableExtra returns null when the extra is absent. showResult is then null too,
         // and the next check returns early.
-        val obj: HmsScan? = result.data?.getParcelableExtra("SCAN_RESULT")
-        val scanContent = obj?.showResult
+        val scan: HmsScan? = result.data?.getParcelableExtra("SCAN_RESULT")
+        val scanContent = scan?.showResult
         if (scanContent.isNullOrEmpty()) return@rememberLauncherForActivityResult
         // The code is the text after the first "dzwym=" up to the first "@" after it. For
         // "x@z?dzwym=AB@y" the code is "AB".
@@ -299,7 +299,7 @@ fun MainPageFragment(
 
                         }
                     ) {
-                        ComposableSingletonsMainPageFragmentKt.lambda_1(this)
+                        ComposableSingletonsMainPageFragmentKt.messageIcon(this)
                     }
                     Spacer(modifier = Modifier.width(10.dp))
                 }
@@ -674,7 +674,7 @@ fun MainPageFragment(
                     negativeButton(text = "否")
                     positiveButton(text = "是") { IdConfirmClick(actions)() }
                 },
-                content = ComposableSingletonsMainPageFragmentKt.lambda_2
+                content = ComposableSingletonsMainPageFragmentKt.certDialogContent
             )
         }
     }

@@ -271,7 +271,7 @@ fun MainView(
         ) { page ->
             when (page) {
                 0 -> HomePageFragment(actions, viewModel)
-                1 -> ShoppingMailFragment(actions, viewModel)
+                1 -> ShoppingMallFragment(actions, viewModel)
                 2 -> WebViewFragment(
                     "https://app.example/scxeH5/workBench",
                     actions,
@@ -294,7 +294,7 @@ fun MainView(
         ) {
             when (it) {
                 0 -> HomePageFragment(actions, viewModel)
-                1 -> ShoppingMailFragment(
+                1 -> ShoppingMallFragment(
                     actions,
                     viewModel
                 )

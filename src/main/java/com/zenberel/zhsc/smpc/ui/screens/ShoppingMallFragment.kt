@@ -48,7 +48,7 @@ import com.zenberel.zhsc.smpc.ui.components.StaggeredVerticalGrid
 import kotlin.math.ceil
 
 @Composable
-fun ShoppingMailFragment(
+fun ShoppingMallFragment(
     actions: MainActions,
     viewModel: MainViewModel,
 ) {
@@ -219,7 +219,7 @@ fun ShoppingMailFragment(
                             selectedIndex = index
                             selectedTabName = tab
                             coroutineScope.launch {
-                                scrollToSelectedIndex1(listState, selectedIndexState)
+                                scrollToSelectedIndex(listState, selectedIndexState)
                             }
                         }
                     ) {
@@ -258,7 +258,7 @@ fun ShoppingMailFragment(
                         // once and later callbacks fall through to the else branch.
                         homeToShopping = false
                         coroutineScope.launch {
-                            scrollToSelectedIndex1(listState, selectedIndexState)
+                            scrollToSelectedIndex(listState, selectedIndexState)
                         }
                     }else{
                         // The reported index becomes the highlighted tab, so scrolling the list
@@ -269,7 +269,7 @@ fun ShoppingMailFragment(
                 LazyColumn(state = listState, reverseLayout = false) {
                 // Both type lists and the mode flag are passed, so the right list can build its
                 // sections for either mode from the same call.
-                ShoppingMailLazyColumnContent(
+                ShoppingMallLazyColumnContent(
                     classifyNames = viewModel.businessTypeList,
                     shoppNames = viewModel.investmentCenterTypeList,
                     classifyIndex = classifyIndexState,
@@ -285,29 +285,29 @@ fun ShoppingMailFragment(
         }
     }
 }
-// -------------------------------- ShoppingMailFragment end --------------------------------
+// -------------------------------- ShoppingMallFragment end --------------------------------
 
 @Composable
 fun ContentMallView3(name: String, actions: MainActions, viewModel: MainViewModel, investmentList: MutableState<List<InvestmentBusinessModel>>) {
     // Entries whose investmentCenterName matches name are merged in list order, and code ends up
     // as the investmentCenter of the last match. It stays "" when nothing matches.
     var code: String? = ""
-    val list2: MutableList<InvestmentBusinessInfo> = ArrayList<InvestmentBusinessInfo>()
+    val centerItems: MutableList<InvestmentBusinessInfo> = ArrayList<InvestmentBusinessInfo>()
     for (i in investmentList.value.indices) {
         if (name == investmentList.value.get(i).investmentCenterName) {
-            list2.addAll(investmentList.value.get(i).list)
+            centerItems.addAll(investmentList.value.get(i).list)
             code = investmentList.value.get(i).investmentCenter
         }
     }
 
     // A market without entries shows no section
-    if (list2.isEmpty()) return
+    if (centerItems.isEmpty()) return
     // 高度：大图下方其余项每两项一行
-    val nums1 = ceil((list2.size - 1).toDouble() / 2).toInt()
+    val gridRows = ceil((centerItems.size - 1).toDouble() / 2).toInt()
 
     // Fixed height of 120dp hero image plus 44dp padding and spacing, plus 72dp per grid row. For
     // example, 5 items leave 4 for the grid, which is 2 rows, so 2*72+120+44 = 308dp.
-    Column(Modifier.fillMaxWidth().height((nums1 * 72 + 120 + 44).dp).padding(start = 12.dp, end = 12.dp, top = 12.dp)
+    Column(Modifier.fillMaxWidth().height((gridRows * 72 + 120 + 44).dp).padding(start = 12.dp, end = 12.dp, top = 12.dp)
         .background(
             Color.White, RoundedCornerShape(
                 bottomStart = 4.dp,
@@ -315,14 +315,14 @@ fun ContentMallView3(name: String, actions: MainActions, viewModel: MainViewMode
             )
         )
     ) {
-        // The first item of list2 is always the hero image.
+        // The first item of centerItems is always the hero image.
         Box(Modifier.fillMaxWidth().height(120.dp).clickable {
             // 热门大图点击
-            actions.gotoWebView("https://mall.example/scxeH5/mallCenter?shopNewAreaId=" + list2.get(0).newCatId + "&shopMarketId=" + code + "&investmentCenterName=" + name)
+            actions.gotoWebView("https://mall.example/scxeH5/mallCenter?shopNewAreaId=" + centerItems.get(0).newCatId + "&shopMarketId=" + code + "&investmentCenterName=" + name)
         }
         ) {
             AsyncImage(
-                model = list2.get(0).pictureUrl,
+                model = centerItems.get(0).pictureUrl,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(4.dp)),
                 contentScale = ContentScale.FillBounds
@@ -336,13 +336,13 @@ fun ContentMallView3(name: String, actions: MainActions, viewModel: MainViewMode
                     contentScale = ContentScale.Crop)
             }
         }
-        // The grid holds every item after the first, so its row count matches nums1 in the height
+        // The grid holds every item after the first, so its row count matches gridRows in the height
         // above.
         StaggeredVerticalGrid(modifier = Modifier.padding(start = 10.dp, end = 10.dp, top = 2.dp, bottom = 10.dp),
             maxColumnWidth = 2,
             10.dp,
             content = {
-                for (i in list2.subList(1, list2.size)) {
+                for (i in centerItems.subList(1, centerItems.size)) {
                     Box(modifier = Modifier.fillMaxWidth().padding(top = 8.dp).height(72.dp).clickable {
                         actions.gotoWebView("https://mall.example/scxeH5/mallCenter?shopNewAreaId=" + i.newCatId + "&shopMarketId=" + code + "&investmentCenterName=" + name)
                     }

@@ -160,7 +160,7 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
                                 actions.upPress()
                                 goIMout(url)
                             }
-                        }, content = ComposableSingletonsBankWebViewScreen.`lambda-1`)
+                        }, content = ComposableSingletonsBankWebViewScreen.backIcon)
                     }
                     Box(
                         modifier = Modifier.fillMaxWidth(),

@@ -11,7 +11,7 @@ import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 /**
  * Builds the LazyColumn rows: one row per name, each routed to a view by its exact name.
  */
-internal class ShoppingMailLazyColumnContent(
+internal class ShoppingMallLazyColumnContent(
     private val classifyNames: MutableState<List<String>>,
     private val shoppNames: MutableState<List<String>>,
     private val classifyIndex: MutableState<Boolean>,

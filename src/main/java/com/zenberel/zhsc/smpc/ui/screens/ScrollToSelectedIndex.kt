@@ -6,6 +6,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Reads selectedIndex once, then suspends until the scroll animation finishes.
  */
-internal suspend fun scrollToSelectedIndex1(listState: LazyListState, selectedIndex: MutableState<Int>) {
+internal suspend fun scrollToSelectedIndex(listState: LazyListState, selectedIndex: MutableState<Int>) {
     listState.animateScrollToItem(selectedIndex.value)
 }
