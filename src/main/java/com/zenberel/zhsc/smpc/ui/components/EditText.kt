@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.sp
+import com.zenberel.zhsc.smpc.ui.theme.TextColor
 
 /**
  * A single-line text field without a frame; the hint shows in grey while the text is empty.
@@ -28,7 +29,7 @@ fun EditText(
         onValueChange = onValueChange,
         modifier = modifier,
         singleLine = true,
-        textStyle = TextStyle(fontSize = 16.sp, color = Color(0xFF333333)),
+        textStyle = TextStyle(fontSize = 16.sp, color = TextColor),
         keyboardOptions = keyboardOptions,
         visualTransformation = visualTransformation,
         decorationBox = { innerTextField ->

@@ -43,7 +43,7 @@ import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.ui.components.EditText
 import com.zenberel.zhsc.smpc.ui.components.VerifyCode
 import com.zenberel.zhsc.smpc.ui.components.VerifyType
-import com.zenberel.zhsc.smpc.ui.theme.Black as black
+import com.zenberel.zhsc.smpc.ui.theme.Black
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.UserViewModel
 import com.luck.picture.lib.utils.ToastUtils
@@ -133,7 +133,7 @@ fun BindWechatScreen(
                         Text(
                             text = title,
                             modifier = Modifier.padding(top = 30.dp),
-                            color = black,
+                            color = Black,
                             fontSize = 24.sp
                         )
 
@@ -182,7 +182,7 @@ fun BindWechatScreen(
                                 VerifyCode(
                                     count = 6,
                                     size = DpSize(42.dp, 42.dp),
-                                    textColor = black,
+                                    textColor = Black,
                                     normalLineColor = Color(0XFFCCCCCC),
                                     activeLineColor = Color(0XFFCCCCCC),
                                     type = VerifyType.Square

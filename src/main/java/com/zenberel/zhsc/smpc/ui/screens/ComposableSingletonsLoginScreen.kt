@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zenberel.zhsc.smpc.R
-import com.zenberel.zhsc.smpc.ui.theme.MainColor as mainColor
+import com.zenberel.zhsc.smpc.ui.theme.MainColor
 
 object ComposableSingletonsLoginScreen {
 
@@ -43,12 +43,12 @@ object ComposableSingletonsLoginScreen {
 
     /**
      * "Forgot password" label written directly in the code, so it does not change with locale.
-     * Drawn in mainColor at 12.sp, smaller than the 14.sp login label.
+     * Drawn in MainColor at 12.sp, smaller than the 14.sp login label.
      */
     internal val forgotPasswordLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "忘记密码",
-            color = mainColor,
+            color = MainColor,
             fontSize = 12.sp
         )
     }

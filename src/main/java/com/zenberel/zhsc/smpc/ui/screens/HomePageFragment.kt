@@ -93,6 +93,7 @@ import com.zenberel.zhsc.smpc.ui.components.StaggeredVerticalGrid
 import com.vanpra.composematerialdialogs.MaterialDialog
 import com.vanpra.composematerialdialogs.MaterialDialogButtons
 import com.vanpra.composematerialdialogs.MaterialDialogState
+import com.zenberel.zhsc.smpc.ui.theme.White
 
 // The home page's event listeners, from its latest entry into composition
 private var homeEventJobs = emptyList<Job>()
@@ -411,7 +412,7 @@ fun BannerView(
                             .align(alignment = Alignment.BottomCenter)
                             .padding(bottom = 10.dp),
                         currentPageOffset = bannerState.currentPageOffset,
-                        selectedIndicatorColor = Color(0xffffffff),
+                        selectedIndicatorColor = White,
                         normalIndicatorColor = Color(0x1A000000),
                         indicatorMode = IndicatorMode.Smooth,
                         spaceSize = 2.dp

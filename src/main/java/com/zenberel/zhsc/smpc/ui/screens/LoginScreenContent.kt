@@ -48,8 +48,8 @@ import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.ui.components.AnnotatedAction
 import com.zenberel.zhsc.smpc.ui.components.AnnotatedText
 import com.zenberel.zhsc.smpc.ui.components.EditText
-import com.zenberel.zhsc.smpc.ui.theme.Black as black
-import com.zenberel.zhsc.smpc.ui.theme.TextColor as textColor
+import com.zenberel.zhsc.smpc.ui.theme.Black
+import com.zenberel.zhsc.smpc.ui.theme.TextColor
 import com.zenberel.zhsc.smpc.viewmodel.UserViewModel
 
 /**
@@ -91,7 +91,7 @@ internal class LoginScreenContent(
                 // no input is reset.
                 Text("注册/登录",
                     modifier = Modifier.clickable { loginMode = 0 }.padding(10.dp),
-                    color = if (loginMode == 0) black else Color(0xFFCCCCCC),
+                    color = if (loginMode == 0) Black else Color(0xFFCCCCCC),
                     fontSize = 24.sp
                 )
                 // This is a thin vertical rule between the two mode tabs. It uses the same grey as
@@ -103,7 +103,7 @@ internal class LoginScreenContent(
                 Text(
                     "账号密码登录",
                     modifier = Modifier.clickable { loginMode = 1 }.padding(10.dp),
-                    color = if (1 == loginMode) black else Color(0xFFCCCCCC),
+                    color = if (1 == loginMode) Black else Color(0xFFCCCCCC),
                     fontSize = 24.sp
                 )
             }
@@ -162,14 +162,14 @@ internal class LoginScreenContent(
                             if (isSendCode.value)
                                 Text(
                                     "${countDownDelegate.value}s",
-                                    color = textColor,
+                                    color = TextColor,
                                     fontFamily = FontFamily.SansSerif,
                                     fontSize = 13.sp
                                 )
                             else
                                 Text(
                                     "获取验证码",
-                                    color = textColor,
+                                    color = TextColor,
                                     fontFamily = FontFamily.SansSerif,
                                     fontSize = 13.sp
                                 )
@@ -256,7 +256,7 @@ internal class LoginScreenContent(
                         .clickable(onClick = LoginWxClick(agree, viewModel, context))
                 )
                 Spacer(modifier = Modifier.height(5.dp))
-                Text("微信登录", color = textColor, fontSize = 12.sp)
+                Text("微信登录", color = TextColor, fontSize = 12.sp)
                 Spacer(modifier = Modifier.height(20.dp))
             }
         }

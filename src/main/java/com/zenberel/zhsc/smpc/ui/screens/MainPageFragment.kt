@@ -60,7 +60,7 @@ import com.zenberel.zhsc.smpc.ui.components.floorMod
 import com.zenberel.zhsc.smpc.ui.components.indicator.Indicator
 import com.zenberel.zhsc.smpc.ui.components.indicator.IndicatorMode
 import com.zenberel.zhsc.smpc.ui.components.rememberBannerState
-import com.zenberel.zhsc.smpc.ui.theme.Black as black
+import com.zenberel.zhsc.smpc.ui.theme.Black
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -71,6 +71,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.vanpra.composematerialdialogs.MaterialDialog
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
 import java.util.Base64
+import com.zenberel.zhsc.smpc.ui.theme.TextColor
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -457,7 +458,7 @@ fun MainPageFragment(
                                 Spacer(modifier = Modifier.height(15.dp))
                                 Text(
                                     text = menuModel.name,
-                                    color = Color(0xFF333333),
+                                    color = TextColor,
                                     fontSize = 12.sp,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1
@@ -536,7 +537,7 @@ fun MainPageFragment(
                                     ) {
                                         Text(
                                             text = menu.categoryName ?: "",
-                                            color = Color(0xFF333333),
+                                            color = TextColor,
                                             fontSize = 14.sp
                                         )
                                         Text(
@@ -577,7 +578,7 @@ fun MainPageFragment(
                         Text(
                             text = "活动资讯",
                             modifier = Modifier.padding(start = 6.dp),
-                            color = black,
+                            color = Black,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold
                         )

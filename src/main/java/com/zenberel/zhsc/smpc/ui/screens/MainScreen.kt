@@ -39,8 +39,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.zenberel.zhsc.smpc.R
 import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.ui.components.DisposableEffectWithLifeCycle
-import com.zenberel.zhsc.smpc.ui.theme.SelectColor as selectColor
-import com.zenberel.zhsc.smpc.ui.theme.TextColor as textColor
+import com.zenberel.zhsc.smpc.ui.theme.SelectColor
+import com.zenberel.zhsc.smpc.ui.theme.TextColor
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 
@@ -192,7 +192,7 @@ fun BottomBar(
                         label = {
                             Text(
                                 text = it,
-                                color = if (pagerState.currentPage == index) selectColor else textColor,
+                                color = if (pagerState.currentPage == index) SelectColor else TextColor,
                                 fontSize = 12.sp,
                                 maxLines = 1
                             )
@@ -234,7 +234,7 @@ fun BottomBar(
                         label = {
                             Text(
                                 text = it,
-                                color = if (pagerState.currentPage == index) selectColor else textColor,
+                                color = if (pagerState.currentPage == index) SelectColor else TextColor,
                                 fontSize = 12.sp,
                                 maxLines = 1
                             )

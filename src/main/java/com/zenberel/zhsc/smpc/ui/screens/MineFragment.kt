@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.zenberel.zhsc.smpc.R
 import com.zenberel.zhsc.smpc.navigation.MainActions
-import com.zenberel.zhsc.smpc.ui.theme.MainColor as mainColor
-import com.zenberel.zhsc.smpc.ui.theme.WarningColor as warningColor
+import com.zenberel.zhsc.smpc.ui.theme.MainColor
+import com.zenberel.zhsc.smpc.ui.theme.WarningColor
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import com.vanpra.composematerialdialogs.MaterialDialog
@@ -66,7 +66,7 @@ fun MineFragment(
     // overlaps it from the top.
     Box(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         Box(
-            Modifier.fillMaxWidth().height(140.dp).background(mainColor)
+            Modifier.fillMaxWidth().height(140.dp).background(MainColor)
         )
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -94,7 +94,7 @@ fun MineFragment(
                         else
                             actions.gotoWebView("https://portal.example/h5/settingContent")
                     }) {
-                        // The icon is tinted white so it shows against the mainColor band behind
+                        // The icon is tinted white so it shows against the MainColor band behind
                         // the top row.
                         Icon(
                             painter = painterResource(id = R.drawable.ic_my_setting),
@@ -162,7 +162,7 @@ fun MineFragment(
                                 Row(
                                     modifier = Modifier.border(
                                         1.dp,
-                                        mainColor,
+                                        MainColor,
                                         CircleShape
                                     ),
                                     verticalAlignment = Alignment.CenterVertically
@@ -175,7 +175,7 @@ fun MineFragment(
                                     Text(
                                         text = "实名认证",
                                         modifier = Modifier.padding(end = 4.dp),
-                                        color = mainColor,
+                                        color = MainColor,
                                         fontSize = 12.sp,
                                     )
                                 }
@@ -183,7 +183,7 @@ fun MineFragment(
                                 Row(
                                     modifier = Modifier.border(
                                         1.dp,
-                                        warningColor,
+                                        WarningColor,
                                         CircleShape
                                     ),
                                     verticalAlignment = Alignment.CenterVertically
@@ -196,7 +196,7 @@ fun MineFragment(
                                     Text(
                                         text = "未实名认证",
                                         modifier = Modifier.padding(end = 4.dp),
-                                        color = warningColor,
+                                        color = WarningColor,
                                         fontSize = 12.sp,
                                     )
                                 }

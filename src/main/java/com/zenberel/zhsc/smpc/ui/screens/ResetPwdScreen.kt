@@ -46,7 +46,7 @@ import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.ui.components.EditText
 import com.zenberel.zhsc.smpc.ui.components.VerifyCode
 import com.zenberel.zhsc.smpc.ui.components.VerifyType
-import com.zenberel.zhsc.smpc.ui.theme.Black as black
+import com.zenberel.zhsc.smpc.ui.theme.Black
 import com.zenberel.zhsc.smpc.viewmodel.ResetPwdViewModel
 import com.luck.picture.lib.utils.ToastUtils
 
@@ -129,7 +129,7 @@ fun ResetPwdScreen(
                             else -> {
                                 ""
                             }
-                        }, modifier = Modifier.padding(top = 30.dp), color = black, fontSize = 24.sp
+                        }, modifier = Modifier.padding(top = 30.dp), color = Black, fontSize = 24.sp
                     )
                     // Only one branch is composed at a time. Leaving step 1 removes the code boxes
                     // and their focus effect.
@@ -192,7 +192,7 @@ fun ResetPwdScreen(
                                     .focusRequester(codeRequester),
                                 count = 6,
                                 size = DpSize(45.dp, 45.dp),
-                                textColor = black,
+                                textColor = Black,
                                 normalLineColor = Color(0xFFCCCCCC),
                                 activeLineColor = Color(0xFFCCCCCC),
                                 type = VerifyType.Square

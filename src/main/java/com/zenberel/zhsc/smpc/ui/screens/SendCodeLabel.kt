@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import com.zenberel.zhsc.smpc.ui.theme.Black as black
+import com.zenberel.zhsc.smpc.ui.theme.Black
 
 /** 发送验证码按钮的文字（RowScope.Label） */
 internal class SendCodeLabel(
@@ -19,7 +19,7 @@ internal class SendCodeLabel(
         // is true it shows grey "重新发送(n)" text.
         Text(
             text = if (isSendCode.value) "重新发送(${countDown.value})" else "获取验证码",
-            color = if (isSendCode.value) Color(0xFFCCCCCC) else black,
+            color = if (isSendCode.value) Color(0xFFCCCCCC) else Black,
             fontSize = 14.sp,
         )
     }

@@ -46,6 +46,7 @@ import com.zenberel.zhsc.smpc.model.InvestmentBusinessInfo
 import com.zenberel.zhsc.smpc.model.InvestmentBusinessModel
 import com.zenberel.zhsc.smpc.ui.components.StaggeredVerticalGrid
 import kotlin.math.ceil
+import com.zenberel.zhsc.smpc.ui.theme.White
 
 @Composable
 fun ShoppingMallFragment(
@@ -116,9 +117,9 @@ fun ShoppingMallFragment(
                     14.sp
                 }
                 val fontColor = if(classifyIndex){
-                    Color(0xFFFFFFFF)
+                    White
                 }else{
-                    Color(0xFFFFFFFF).copy(0.8f)
+                    White.copy(0.8f)
                 }
                 Row(
                     modifier = Modifier
@@ -129,7 +130,7 @@ fun ShoppingMallFragment(
                         .background(
                             brush = Brush.horizontalGradient(
                                 colors = listOf(
-                                    Color(0xFFFFFFFF).copy(0.2f),
+                                    White.copy(0.2f),
                                     Color(0xFF1C1E68).copy(0.2f)
                                 )
                             ), shape = RoundedCornerShape(15.dp)
@@ -167,9 +168,9 @@ fun ShoppingMallFragment(
                         14.sp
                     }
                     val fontColor = if(shoppingIndex){
-                        Color(0xFFFFFFFF)
+                        White
                     }else{
-                        Color(0xFFFFFFFF).copy(0.8f)
+                        White.copy(0.8f)
                     }
                     Text(
                         text = "市场",
@@ -330,7 +331,7 @@ fun ContentMallView3(name: String, actions: MainActions, viewModel: MainViewMode
             Row(Modifier.padding(start = 12.dp, bottom = 12.dp).height(23.dp).align(Alignment.BottomStart),
                 verticalAlignment = Alignment.CenterVertically) {
                 Text(name, Modifier.align(Alignment.CenterVertically),
-                    color = Color(0xFFFFFFFF), fontSize = 16.sp, fontWeight = FontWeight.Medium)
+                    color = White, fontSize = 16.sp, fontWeight = FontWeight.Medium)
                 Image(painter = painterResource(R.drawable.ic_icon_main_arrow), contentDescription = null,
                     modifier = Modifier.padding(start = 12.dp),
                     contentScale = ContentScale.Crop)
@@ -355,7 +356,7 @@ fun ContentMallView3(name: String, actions: MainActions, viewModel: MainViewMode
                         )
                         Text(i.newCat ?: "",
                             Modifier.padding(bottom = 5.dp).align(Alignment.BottomCenter),
-                            color = Color(0xFFFFFFFF), fontSize = 12.sp, fontWeight = FontWeight.Medium)
+                            color = White, fontSize = 12.sp, fontWeight = FontWeight.Medium)
                     }
                 }
             })

@@ -38,6 +38,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import com.zenberel.zhsc.smpc.R
+import com.zenberel.zhsc.smpc.ui.theme.White
 
 // State accessors used by the shopping mall screen and the composable that shows
 // the classified mall list with its heading.
@@ -265,7 +266,7 @@ internal fun ContentMallView2(
                 Text(
                     investmentCenterName,
                     Modifier.align(Alignment.CenterVertically),
-                    Color(0xFFFFFFFF),
+                    White,
                     16.sp,
                     fontWeight = FontWeight.Medium
                 )
@@ -317,7 +318,7 @@ internal fun ContentMallView2(
                         Modifier
                             .padding(bottom = 5.dp)
                             .align(Alignment.BottomCenter),
-                        Color(0xFFFFFFFF),
+                        White,
                         12.sp,
                         fontWeight = FontWeight.Medium
                     )
@@ -530,7 +531,7 @@ internal fun ContentMallView7(
                 Text(
                     text = name,
                     modifier = Modifier.align(alignment = Alignment.CenterVertically),
-                    color = Color(0xFFFFFFFF),
+                    color = White,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
                 )
@@ -579,7 +580,7 @@ internal fun ContentMallView7(
                         modifier = Modifier
                             .padding(bottom = 5.dp)
                             .align(alignment = Alignment.BottomCenter),
-                        color = Color(0xFFFFFFFF),
+                        color = White,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium,
                     )
