@@ -10,7 +10,7 @@ class BannerClick(
     private val actions: MainActions) : ()->Unit {
     override fun invoke() {
         // page must be a valid index into the current list, or the lookup throws.
-        val bannerModel = bannerList.value!![page]
+        val bannerModel = bannerList.value[page]
         // Any externalLink other than "0" or "1" does nothing; "0" navigates only when jumpFlag is
         // "1".
         when (bannerModel.externalLink) {

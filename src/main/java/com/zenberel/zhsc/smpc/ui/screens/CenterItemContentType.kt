@@ -7,7 +7,7 @@ class CenterItemContentType(
      * Returns null for every index, so all items share one content type.
      */
     override fun invoke(index: Int): Any? {
-        val item = items[index]
+        items[index]
         return null
     }
 }

@@ -23,6 +23,7 @@ import coil.compose.AsyncImage
 
 import com.zenberel.zhsc.smpc.model.InvestmentBusinessModel
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
+import com.zenberel.zhsc.smpc.ui.theme.Black
 
 class HomePageCenterViewItem(
     private val items: List<InvestmentBusinessModel>,
@@ -87,7 +88,7 @@ class HomePageCenterViewItem(
                 Text(
                     text = model.investmentCenterName,
                     fontSize = 12.sp,
-                    color = Color(0xFF000000),
+                    color = Black,
                     modifier = Modifier
                         .padding(top = 6.dp)
                         .align(Alignment.CenterHorizontally)

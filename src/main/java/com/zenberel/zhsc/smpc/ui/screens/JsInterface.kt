@@ -555,7 +555,7 @@ class JsInterface(
                         mWebView,
                         viewModel.viewModelScope,
                         imShopsModel!!.toUserId,
-                        imShopsModel.shopIds!!
+                        imShopsModel.shopIds
                     )
                 }
             }

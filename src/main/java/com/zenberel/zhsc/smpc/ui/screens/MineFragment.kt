@@ -216,7 +216,7 @@ fun MineFragment(
                                 // With an 11-digit number, replaceRange(3, 7) swaps indices 3 to
                                 // 6, so "13812345678" becomes "138****5678". A number of any other
                                 // length is shown in full.
-                                number = number.replaceRange(3, 7, "****");
+                                number = number.replaceRange(3, 7, "****")
                             }
                             val tel = "电话：$number"
                             Text(

@@ -46,6 +46,7 @@ import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import com.vanpra.composematerialdialogs.MaterialDialogState
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
+import com.zenberel.zhsc.smpc.ui.theme.Black
 
 @Composable
 fun MineNewFragment(actions: MainActions, viewModel: MainViewModel) {
@@ -114,7 +115,7 @@ fun OtherMenuView(actions: MainActions) {
                     .size(40.dp)
             )
             Text(
-                "消息中心", color = Color(0xFF000000),
+                "消息中心", color = Black,
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = 8.dp), fontSize = 14.sp
@@ -143,7 +144,7 @@ fun OtherMenuView(actions: MainActions) {
                     .size(40.dp)
             )
             Text(
-                "问题帮助", color = Color(0xFF000000),
+                "问题帮助", color = Black,
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = 8.dp), fontSize = 14.sp
@@ -172,7 +173,7 @@ fun OtherMenuView(actions: MainActions) {
                     .size(40.dp)
             )
             Text(
-                "联系我们", color = Color(0xFF000000),
+                "联系我们", color = Black,
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = 8.dp), fontSize = 14.sp
@@ -339,7 +340,7 @@ fun MineHeaderAndBg(
                                             .size(57.dp, 15.dp)
                                             .padding(start = 8.dp)
                                             .background(
-                                                Color(0xFF000000).copy(alpha = 0.2f),
+                                                Black.copy(alpha = 0.2f),
                                                 shape = RoundedCornerShape(15.dp)
                                             ),
                                         horizontalArrangement = Arrangement.Center,
@@ -369,7 +370,7 @@ fun MineHeaderAndBg(
                                             .size(57.dp, 15.dp)
                                             .padding(start = 8.dp)
                                             .background(
-                                                Color(0xFF000000).copy(alpha = 0.2f),
+                                                Black.copy(alpha = 0.2f),
                                                 shape = RoundedCornerShape(15.dp)
                                             ),
                                         horizontalArrangement = Arrangement.Center,
@@ -475,7 +476,7 @@ fun MineHeaderAndBg(
                                 .padding(end = 8.dp)
                                 .size(40.dp)
                         )
-                        Text("收藏", color = Color(0xFF000000), fontSize = 18.sp)
+                        Text("收藏", color = Black, fontSize = 18.sp)
                     }
                     Row(
                         modifier = Modifier
@@ -508,7 +509,7 @@ fun MineHeaderAndBg(
                                 .padding(end = 8.dp)
                                 .size(40.dp)
                         )
-                        Text("店铺管理", color = Color(0xFF000000), fontSize = 18.sp)
+                        Text("店铺管理", color = Black, fontSize = 18.sp)
                     }
                 }
             }

@@ -22,6 +22,7 @@ import com.zenberel.zhsc.smpc.model.MenuAppModel
 import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import com.vanpra.composematerialdialogs.MaterialDialogState
+import com.zenberel.zhsc.smpc.ui.theme.Black
 
 /**
  * Grid cell for one menu item, with its icon above its name; tapping the cell runs ShopMenuClick
@@ -37,7 +38,7 @@ class ShopItemContent(
     override fun LazyGridItemScope.invoke(index: Int) {
 
         // The index comes from the grid and must be within items.
-        val it = items[index]
+        val menu = items[index]
 
         Column(
             modifier = Modifier
@@ -47,7 +48,7 @@ class ShopItemContent(
                     // A new handler is built on each tap, so it reads the token and user model as
                     // they are at tap time.
                     ShopMenuClick(
-                        it,
+                        menu,
                         actions,
                         viewModel,
                         dialogState
@@ -62,7 +63,7 @@ class ShopItemContent(
                 modifier = Modifier
                     .size(24.dp)
                     .align(Alignment.CenterHorizontally),
-                model = it.icon,
+                model = menu.icon,
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
             )
@@ -76,9 +77,9 @@ class ShopItemContent(
                         0.dp,
                     )
                     .align(Alignment.CenterHorizontally),
-                text = it.name,
+                text = menu.name,
                 fontSize = 12.sp,
-                color = Color(0xFF000000),
+                color = Black,
             )
         }
     }

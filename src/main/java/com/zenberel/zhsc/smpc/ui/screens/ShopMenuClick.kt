@@ -17,44 +17,35 @@ internal class ShopMenuClick(
     private val dialogState: MaterialDialogState
 ) : () -> Unit {
     override fun invoke() {
-        run {
-            if (menu.needLogin == 1) {
-                if (
-                    with(
-                        DataStoreUtils.getSyncData(
-                            "token",
-                            ""
-                        )
+        if (menu.needLogin == 1) {
+            if (
+                with(
+                    DataStoreUtils.getSyncData(
+                        "token",
+                        ""
                     )
+                )
+                {
+                    // An empty stored token counts as logged out, so the login screen opens
+                    // instead of any menu that requires login.
+                    length == 0
+                }
+            ) {
+                actions.gotoLogin()
+            } else if (
+                menu.needRealNameAuth == 1
+            ) {
+                // Users without real-name certification get the prompt dialog instead
+                if (
+                    with(viewModel.userModel.value.imUserApp)
                     {
-                        // An empty stored token counts as logged out, so the login screen opens
-                        // instead of any menu that requires login.
-                        length == 0
+                        certStatus == "0"
                     }
                 ) {
-                    actions.gotoLogin()
-                } else if (
-                    menu.needRealNameAuth == 1
-                ) {
-                    // Users without real-name certification get the prompt dialog instead
-                    if (
-                        with(viewModel.userModel.value.imUserApp)
-                        {
-                            certStatus == "0"
-                        }
-                    ) {
-                        dialogState.show()
-                    } else {
-                        // A null or empty pathUrl makes the click do nothing, and no visit is
-                        // recorded for it.
-                        menu.pathUrl?.let {
-                            if (it.length > 0) {
-                                actions.gotoWebView(it)
-                                viewModel.record(menu.name, 1)
-                            }
-                        }
-                    }
+                    dialogState.show()
                 } else {
+                    // A null or empty pathUrl makes the click do nothing, and no visit is
+                    // recorded for it.
                     menu.pathUrl?.let {
                         if (it.length > 0) {
                             actions.gotoWebView(it)
@@ -68,6 +59,13 @@ internal class ShopMenuClick(
                         actions.gotoWebView(it)
                         viewModel.record(menu.name, 1)
                     }
+                }
+            }
+        } else {
+            menu.pathUrl?.let {
+                if (it.length > 0) {
+                    actions.gotoWebView(it)
+                    viewModel.record(menu.name, 1)
                 }
             }
         }

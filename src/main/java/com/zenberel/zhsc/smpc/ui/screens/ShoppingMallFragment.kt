@@ -272,7 +272,7 @@ fun ShoppingMallFragment(
                 // sections for either mode from the same call.
                 ShoppingMallLazyColumnContent(
                     classifyNames = viewModel.businessTypeList,
-                    shoppNames = viewModel.investmentCenterTypeList,
+                    mallNames = viewModel.investmentCenterTypeList,
                     classifyIndex = classifyIndexState,
                     actions = actions,
                     pageList = viewModel.pageList,

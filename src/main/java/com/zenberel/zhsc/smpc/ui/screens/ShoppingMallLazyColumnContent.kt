@@ -13,7 +13,7 @@ import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
  */
 internal class ShoppingMallLazyColumnContent(
     private val classifyNames: MutableState<List<String>>,
-    private val shoppNames: MutableState<List<String>>,
+    private val mallNames: MutableState<List<String>>,
     private val classifyIndex: MutableState<Boolean>,
     private val actions: MainActions,
     private val pageList: MutableState<List<PageRecord>>,
@@ -24,7 +24,7 @@ internal class ShoppingMallLazyColumnContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
         // Show the classify names or the mall names, depending on the current mode
-        val namesList = if (classifyIndex.value) classifyNames.value else shoppNames.value
+        val namesList = if (classifyIndex.value) classifyNames.value else mallNames.value
         // No key is given, so rows are tracked by position, and the null content type puts every
         // row in one reuse group.
         lazyColumn.items(namesList.size, null, { null }) { index ->

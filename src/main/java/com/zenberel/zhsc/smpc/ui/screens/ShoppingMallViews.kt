@@ -39,6 +39,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import com.zenberel.zhsc.smpc.R
 import com.zenberel.zhsc.smpc.ui.theme.White
+import com.zenberel.zhsc.smpc.ui.theme.Black
 
 // State accessors used by the shopping mall screen and the composable that shows
 // the classified mall list with its heading.
@@ -183,7 +184,7 @@ fun ContentClassifyView(
                         modifier = Modifier
                             .padding(top = 8.dp)
                             .align(Alignment.CenterHorizontally),
-                        color = Color(0xFF000000).copy(alpha = 0.9f),
+                        color = Black.copy(alpha = 0.9f),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium
                     )

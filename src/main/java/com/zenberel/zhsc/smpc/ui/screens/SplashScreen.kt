@@ -21,7 +21,7 @@ fun SplashScreen(actions: MainActions) {
     SplashScreenView()
     // The Unit key runs this once when the splash enters composition; leaving the screen cancels
     // the wait and the navigation.
-    LaunchedEffect(Unit,){
+    LaunchedEffect(Unit){
         // Keeps the splash image on screen for at least one second.
         delay(1000)
         // The consent flag defaults to false, so a first launch with nothing stored always goes to
@@ -29,8 +29,8 @@ fun SplashScreen(actions: MainActions) {
         if (DataStoreUtils.getSyncData("privacy_policy",false)){
             // Collection auth is granted before JPush is initialised, and both run only once
             // consent is stored.
-            JCollectionAuth.setAuth(App.CONTEXT,true);
-            JPushInterface.init(App.CONTEXT);
+            JCollectionAuth.setAuth(App.CONTEXT,true)
+            JPushInterface.init(App.CONTEXT)
             actions.popUpToMain()
         }else{
             actions.gotoPrivacyPolicy()

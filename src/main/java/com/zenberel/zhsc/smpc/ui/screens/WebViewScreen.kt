@@ -114,9 +114,9 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
 
                         if(event is WechatEvent.SetPayStatus) {
                             if (event.payStatus){
-                                mWebView.loadUrl("javascript:paySuccess('$orderId')");
+                                mWebView.loadUrl("javascript:paySuccess('$orderId')")
                             }else{
-                                mWebView.loadUrl("javascript:payFail('$orderId')");
+                                mWebView.loadUrl("javascript:payFail('$orderId')")
                             }
                         }
                     }
@@ -254,8 +254,8 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
                     webView.settings.javaScriptEnabled = true
                     webView.settings.javaScriptCanOpenWindowsAutomatically=true
                     webView.settings.domStorageEnabled = true
-                    webView.settings.setGeolocationEnabled(true);
-                    webView.settings.setDatabaseEnabled(true);
+                    webView.settings.setGeolocationEnabled(true)
+                    webView.settings.setDatabaseEnabled(true)
                     webView.settings.setGeolocationDatabasePath(activity.getDir("database",0).path)
                     webView.addJavascriptInterface(
                         JsInterface(
