@@ -83,7 +83,7 @@ fun VerifyCode(
     val boxWidthPx = with(density) { size.width.toPx() }
 
     val boxHeightPx = with(density) { size.height.toPx() }
-    var transition = rememberInfiniteTransition()
+    val transition = rememberInfiniteTransition()
     // Fades in over 300 ms and back out, so one blink cycle takes 600 ms.
     val cursorAlpha = transition.animateFloat(
         initialValue = 0f,

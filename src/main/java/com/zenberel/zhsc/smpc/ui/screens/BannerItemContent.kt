@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 
 class BannerItemContent(
     private val items: List<*>,
-    private val classifyListList: Ref.ObjectRef<List<InvestmentBusinessInfo>>,
+    private val classifyList: Ref.ObjectRef<List<InvestmentBusinessInfo>>,
     private val actions: MainActions,
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
@@ -36,12 +36,12 @@ class BannerItemContent(
         val item = items[index]
         // Every entry of items must be an InvestmentBusinessInfo, or this cast throws.
         val info = item as InvestmentBusinessInfo
-        // The last row is judged by classifyListList's size, not by items. With 5 entries, index 4
+        // The last row is judged by classifyList's size, not by items. With 5 entries, index 4
         // gets 0dp bottom padding and the others get 8dp.
         val rowModifier = Modifier
             .fillMaxWidth()
             .padding(
-                bottom = if (index == classifyListList.element.size - 1) 0.dp else 8.dp
+                bottom = if (index == classifyList.element.size - 1) 0.dp else 8.dp
             )
             .clickable {
                 // The tap opens the product list of the tile's category.

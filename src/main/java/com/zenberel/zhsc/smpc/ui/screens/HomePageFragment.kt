@@ -329,7 +329,7 @@ fun BannerView(
     val businessTypeInfoVoList = homePageModel.value.businessTypeInfoVoList
     // A new ArrayList holding the same elements, so this list is separate from the model's list.
     // It is what ClassifyList and navigation receive.
-    val classifyListList: MutableList<InvestmentBusinessInfo> =
+    val classifyList: MutableList<InvestmentBusinessInfo> =
         ArrayList<InvestmentBusinessInfo>().also { it.addAll(businessTypeInfoVoList) }
 
     Column(
@@ -440,14 +440,14 @@ fun BannerView(
                 .fillMaxWidth()
                 .height(100.dp),
         ) {
-            val sta = rememberScrollState()
+            val rowScrollState = rememberScrollState()
             val state = rememberLazyGridState()
             val verRowState = rememberLazyStaggeredGridState()
             // Each ClassifyList is 120dp wide, so this 480dp row fits exactly four categories. Any
             // beyond four are reached by the horizontal scroll.
             Row(
                 modifier = Modifier
-                    .horizontalScroll(state = sta)
+                    .horizontalScroll(state = rowScrollState)
                     .width((120.dp) * 4)
                     .height(100.dp),
             ) {
@@ -458,8 +458,8 @@ fun BannerView(
                         state = state,
                         horizontalArrangement = Arrangement.Start
                     ) {
-                        items(classifyListList.size) {
-                            ClassifyList(classifyListList[it], classifyListList, actions)
+                        items(classifyList.size) {
+                            ClassifyList(classifyList[it], classifyList, actions)
                         }
                     }
                 }
@@ -469,12 +469,12 @@ fun BannerView(
                 // One dot per group of four categories. For example, 10 categories give ceil(10 /
                 // 4) = 3 dots.
                 Indicator(
-                    count = ceil(classifyListList.size.toDouble() / 4).toInt(),
+                    count = ceil(classifyList.size.toDouble() / 4).toInt(),
                     indicatorSize = 20.dp,
-                    index = if (sta.value == sta.maxValue) {
+                    index = if (rowScrollState.value == rowScrollState.maxValue) {
                         // Once the scroll reaches its end, the last group is highlighted. With 10
                         // categories, 10 / 4 = 2, which is the third dot.
-                        classifyListList.size / 4
+                        classifyList.size / 4
                     } else {
                         // Integer division maps an item index to its group of four. Items 4 to 7
                         // give dot 1.
@@ -524,13 +524,13 @@ fun BannerItem(actions: MainActions, data: PageRecord?) {
                     .weight(1f),
                 contentScale = ContentScale.Crop
             )
-            var texts = data?.name
+            var label = data?.name
             // Elvis binds tighter than >, so a null title counts as length 0 and stays null. It is
             // then shown as "". A title longer than six characters keeps its first six followed by
             // "...", so 8 characters become 6 plus "...".
-            texts = if( texts?.length?: 0 > 6) "${texts?.substring(0, 6) ?: ""}..." else texts
+            label = if( label?.length?: 0 > 6) "${label?.substring(0, 6) ?: ""}..." else label
             Text(
-                text = texts ?: "",
+                text = label ?: "",
                 color = Color(0xff252D26),
                 fontWeight = FontWeight.W700,
                 fontSize = 9.sp,

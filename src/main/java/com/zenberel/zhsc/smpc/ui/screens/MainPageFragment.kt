@@ -326,14 +326,14 @@ fun MainPageFragment(
                             state = bannerState,
                             verticalAlignment = Alignment.Top
                         ) { page ->
-                            val bannerPageTxf = remember(this, page) {
+                            val scaleLayer = remember(this, page) {
                                 BannerScaleLayer(this, page)
                             }
                             AsyncImage(
                                 model = bannerList.value[page].imgPathUrl,
                                 contentDescription = null,
                                 modifier = Modifier
-                                    .graphicsLayer(bannerPageTxf)
+                                    .graphicsLayer(scaleLayer)
                                     .clip(RoundedCornerShape(10.dp))
                                     .fillMaxWidth()
                                     .clickable {

@@ -98,7 +98,7 @@ fun MainScreen(actions: MainActions, model: MainViewModel = hiltViewModel()) {
         floatingActionButtonPosition = FabPosition.Center,
         isFloatingActionButtonDocked = isGridUser.value,
         content = { paddingValues ->
-            run { MainView(paddingValues, pagerState, actions, isGridUser, model) }
+            MainView(paddingValues, pagerState, actions, isGridUser, model)
         }
     )
 }
@@ -144,7 +144,7 @@ fun BottomBar(
             modifier = Modifier.fillMaxWidth(),
             backgroundColor = Color.White
         ) {
-            list.forEachIndexed { index, it ->
+            list.forEachIndexed { index, title ->
                 if (isGridUser.value)
                     BottomNavigationItem(
                         selected = index == pagerState.currentPage,
@@ -191,7 +191,7 @@ fun BottomBar(
                         },
                         label = {
                             Text(
-                                text = it,
+                                text = title,
                                 color = if (pagerState.currentPage == index) SelectColor else TextColor,
                                 fontSize = 12.sp,
                                 maxLines = 1
@@ -233,7 +233,7 @@ fun BottomBar(
                         },
                         label = {
                             Text(
-                                text = it,
+                                text = title,
                                 color = if (pagerState.currentPage == index) SelectColor else TextColor,
                                 fontSize = 12.sp,
                                 maxLines = 1

@@ -65,7 +65,7 @@ internal fun ContentClassifyMallView1(
     viewModel: MainViewModel
 ) {
     // Records are capped to the first six
-    val arrayList = if (pageList.value.size > 6) {
+    val records = if (pageList.value.size > 6) {
         // This is a view of indices 0 to 5 of the current list.
         pageList.value.subList(0, 6)
     } else {
@@ -97,7 +97,7 @@ internal fun ContentClassifyMallView1(
             columns = GridCells.Fixed(3),
             modifier = Modifier.fillMaxWidth()
         ) {
-            itemsIndexed(arrayList) { index, _ -> ClassifyMallItemContent(arrayList, actions)(this, index) }
+            itemsIndexed(records) { index, _ -> ClassifyMallItemContent(records, actions)(this, index) }
         }
     }
 }
@@ -113,10 +113,10 @@ fun ContentClassifyView(
 ) {
     // Items from every model whose originType equals name are joined in list order. If nothing
     // matches, only the heading is shown.
-    val bList = ArrayList<InvestmentBusinessInfo>()
+    val typeItems = ArrayList<InvestmentBusinessInfo>()
     businessList.value.forEach {
         if (name == it.originType) {
-            bList.addAll(it.list)
+            typeItems.addAll(it.list)
         }
     }
 
@@ -126,7 +126,7 @@ fun ContentClassifyView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .height(ceil(bList.size / 3.0).toInt() * 106.dp + 54.dp)
+            .height(ceil(typeItems.size / 3.0).toInt() * 106.dp + 54.dp)
             .padding(start = 12.dp, top = 12.dp, end = 12.dp, bottom = 0.dp)
             .background(Color.White, RoundedCornerShape(4.dp))
             .padding(
@@ -155,8 +155,8 @@ fun ContentClassifyView(
             maxColumnWidth = 3,
             spacerHeight = 10.dp
         ) {
-            for (index in bList.indices) {
-                val item = bList[index]
+            for (index in typeItems.indices) {
+                val item = typeItems[index]
                 Column(
                     modifier = Modifier
                         .padding(top = 8.dp)

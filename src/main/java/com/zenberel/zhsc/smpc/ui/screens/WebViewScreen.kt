@@ -79,7 +79,7 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
     model.setActivity(activity)
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
-    val screenHeight = with(density) {(configuration.screenWidthDp.dp.toPx()*0.5625)}.toInt()
+    val videoHeight = with(density) {(configuration.screenWidthDp.dp.toPx()*0.5625)}.toInt()
     val context = LocalContext.current
     // One WebView per screen, so pay results, locations and the back button reach the page shown
     var mWebView by remember { mutableStateOf(WebView(context)) }
@@ -123,14 +123,14 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
                 }
         }
     }
-    var startForScanResult = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()){ result: ActivityResult ->
+    val startForScanResult = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()){ result: ActivityResult ->
         val errorCode = result.data?.getIntExtra("SCAN_RESULT_CODE", 0)?: -1
         if(errorCode == 0){
             val hmsScan = result.data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
-            val result = hmsScan?.showResult
-            if(!result.isNullOrEmpty()) {
+            val scanText = hmsScan?.showResult
+            if(!scanText.isNullOrEmpty()) {
                 // The id is Base64 between "dzwym=" and the first "@" after it
-                val id = result.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
+                val id = scanText.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
                 val bytes = id?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
                 if (bytes != null) {
                     val charset = Charset.forName("GBK")
@@ -216,7 +216,7 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
                     override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback?) {
                         val params = WindowManager.LayoutParams()
                         params.width = WindowManager.LayoutParams.MATCH_PARENT
-                        params.height = screenHeight
+                        params.height = videoHeight
                         activity.windowManager.addView(view, params)
                         fullScreenLayer = view
                         fullScreenState.value = true
