@@ -58,18 +58,18 @@ class JsInterface(
     private val jumpUrlMutable: MutableState<String>,
     private val disableBack: MutableState<Int>,
     private val cameraPermissionState: MultiplePermissionsState,
-    private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    private val scanLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val locationLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val viewModel: MainViewModel
 ) {
 
 
-    @android.webkit.JavascriptInterface
+    @JavascriptInterface
     fun setExport(msg: String) {
 
     }
 
-    @android.webkit.JavascriptInterface
+    @JavascriptInterface
     fun getExport(): String {
         return DataStoreUtils.getSyncData("token", "")
     }
@@ -85,7 +85,7 @@ class JsInterface(
             intent.putExtra("ScanFormatValue", options.mode)
             intent.putExtra("ScanViewValue", options.viewType)
             intent.putExtra("ScanErrorCheck", options.errorCheck)
-            launcher.launch(intent)
+            scanLauncher.launch(intent)
         } else {
             cameraPermissionState.launchMultiplePermissionRequest()
         }
@@ -100,7 +100,7 @@ class JsInterface(
         }
     }
 
-    @android.webkit.JavascriptInterface
+    @JavascriptInterface
     fun setTitle(title: String) {
         titleMutable.value = title
     }

@@ -64,7 +64,7 @@ internal class LoginScreenContent(
     private val code: MutableState<String>,
     private val isSendCode: MutableState<Boolean>,
     private val viewModel: UserViewModel,
-    private val countDownDelegate: MutableState<Int>,
+    private val countDown: MutableState<Int>,
     private val agree: MutableState<Boolean>,
     private val actions: MainActions,
     private val context: Context
@@ -161,7 +161,7 @@ internal class LoginScreenContent(
                             // example "60s", instead of the request text.
                             if (isSendCode.value)
                                 Text(
-                                    "${countDownDelegate.value}s",
+                                    "${countDown.value}s",
                                     color = TextColor,
                                     fontFamily = FontFamily.SansSerif,
                                     fontSize = 13.sp

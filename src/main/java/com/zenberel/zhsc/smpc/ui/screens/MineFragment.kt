@@ -41,6 +41,7 @@ import com.zenberel.zhsc.smpc.R
 import com.zenberel.zhsc.smpc.navigation.MainActions
 import com.zenberel.zhsc.smpc.ui.theme.MainColor
 import com.zenberel.zhsc.smpc.ui.theme.WarningColor
+import com.zenberel.zhsc.smpc.ui.theme.White
 import com.zenberel.zhsc.smpc.utils.DataStoreUtils
 import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import com.vanpra.composematerialdialogs.MaterialDialog
@@ -99,7 +100,7 @@ fun MineFragment(
                         Icon(
                             painter = painterResource(id = R.drawable.ic_my_setting),
                             contentDescription = "Localized description",
-                            tint = Color(0xFFffffff)
+                            tint = White
                         )
                     }
                 }
