@@ -46,7 +46,6 @@ import com.google.accompanist.web.rememberWebViewState
 import com.google.accompanist.web.WebView as AccompanistWebView
 import com.huawei.hms.ml.scan.HmsScan
 import java.nio.charset.Charset
-import java.util.Base64
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -85,8 +84,7 @@ fun BankWebViewScreen(url: String,actions: MainActions,model: MainViewModel = hi
             if (showResult != null && showResult.isNotEmpty()) {
                 // The shop id sits Base64 (GBK) encoded between "dzwym=" and the first "@" after it.
                 // Any other code, or one whose id is not Base64, only shows a toast.
-                val encoded = showResult.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
-                val decodedBytes = encoded?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+                val decodedBytes = scannedShopIdBytes(showResult)
                 if (decodedBytes != null) {
                     val shopId = String(decodedBytes, Charset.forName("GBK"))
                     actions.gotoWebView("https://shop.example/scxeH5/shopDetail?id=" + shopId)

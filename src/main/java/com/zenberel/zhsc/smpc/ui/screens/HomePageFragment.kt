@@ -33,7 +33,6 @@ import com.zenberel.zhsc.smpc.viewmodel.MainViewModel
 import com.huawei.hms.ml.scan.HmsScan
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
 import java.nio.charset.Charset
-import java.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -187,8 +186,7 @@ fun HomePageFragment(actions: MainActions, viewModel: MainViewModel) {
             if (!scan?.showResult.isNullOrEmpty()) {
                 if (scan != null) {
                     // 截取 dzwym= 与其后 @ 之间的 Base64 内容，按 GBK 解码得到店铺 id
-                    val encoded = scan.showResult.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
-                    val bytes = encoded?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+                    val bytes = scannedShopIdBytes(scan.showResult)
                     // Both markers must be present, in that order, with Base64 between them. Any
                     // other scan result only shows a toast.
                     if (bytes != null) {

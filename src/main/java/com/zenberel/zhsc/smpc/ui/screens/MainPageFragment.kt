@@ -70,7 +70,6 @@ import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.vanpra.composematerialdialogs.MaterialDialog
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
-import java.util.Base64
 import com.zenberel.zhsc.smpc.ui.theme.TextColor
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -158,10 +157,9 @@ fun MainPageFragment(
         if (scanContent.isNullOrEmpty()) return@rememberLauncherForActivityResult
         // The code is the text after the first "dzwym=" up to the first "@" after it. For
         // "x@z?dzwym=AB@y" the code is "AB".
-        val encoded = scanContent.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
         // Base64.getDecoder() accepts only the basic alphabet with no line breaks; anything else
         // is no shop code.
-        val decoded = encoded?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+        val decoded = scannedShopIdBytes(scanContent)
         if (decoded != null){
             // The decoded bytes are read as GBK, not UTF-8.
             val code = String(decoded, charset("GBK"))

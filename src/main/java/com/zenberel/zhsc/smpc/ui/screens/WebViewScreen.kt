@@ -65,7 +65,6 @@ import com.google.accompanist.web.rememberWebViewNavigator
 import com.google.accompanist.web.rememberWebViewState
 import com.huawei.hms.ml.scan.HmsScan
 import java.nio.charset.Charset
-import java.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -130,8 +129,7 @@ fun WebViewScreen(url: String, actions: MainActions,model: MainViewModel = hiltV
             val scanText = hmsScan?.showResult
             if(!scanText.isNullOrEmpty()) {
                 // The id is Base64 between "dzwym=" and the first "@" after it
-                val id = scanText.substringAfter("dzwym=", "").takeIf { it.contains("@") }?.substringBefore("@")
-                val bytes = id?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+                val bytes = scannedShopIdBytes(scanText)
                 if (bytes != null) {
                     val charset = Charset.forName("GBK")
                     val realId = String(bytes,charset)
